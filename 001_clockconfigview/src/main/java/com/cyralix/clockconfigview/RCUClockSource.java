@@ -1,6 +1,6 @@
 package com.cyralix.clockconfigview;
 
-import com.cyralix.clockconfigview.info.RCUConfigInfo_Abstract;
+import com.cyralix.venustool.clockconfiginfo.RCUConfigInfo_Abstract;
 
 import java.awt.Component;
 import java.io.Serializable;

@@ -1,9 +1,9 @@
 package com.cyralix.clockconfigview.utils;
 
-import com.cyralix.clockconfigview.RCUClockSource;
-import com.cyralix.clockconfigview.info.RCUConfigControl;
-import com.cyralix.clockconfigview.info.RCUConfigControlGroup;
-import com.cyralix.clockconfigview.info.RCUConfigImage;
+import com.cyralix.venustool.clockconfiginfo.RCUClockSource;
+import com.cyralix.venustool.clockconfiginfo.RCUConfigControl;
+import com.cyralix.venustool.clockconfiginfo.RCUConfigControlGroup;
+import com.cyralix.venustool.clockconfiginfo.RCUConfigImage;
 import com.cyralix.venustool.GeneralPathUtil;
 import com.cyralix.venustool.GlobalVariables;
 import com.cyralix.venustool.clockconfiginfo.RCUCondition;

@@ -1,4 +1,4 @@
-package com.cyralix.clockconfigview.info;
+package com.cyralix.venustool.clockconfiginfo;
 
 import java.awt.Component;
 import java.io.IOException;
@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Vector;
 
 import javax.swing.JOptionPane;
 
@@ -34,6 +35,8 @@ public class RCUConfigControl extends RCUConfigInfo_Abstract implements Serializ
 	Boolean ReadOnly=false;//true:readonly  false:can by edit
 	Component ComponentControl;
 	String MaxValue;
+	String MinValue;
+	String IntervalValue;
     String DisplayText;
 	String TipText_NA;
 	String TipText;
@@ -76,6 +79,15 @@ public class RCUConfigControl extends RCUConfigInfo_Abstract implements Serializ
 	}
 	public void setMaxValue(String maxValue) {
 		MaxValue = maxValue;
+	}
+	public String getMinValue() {
+		return MinValue;
+	}
+	public void setMinValue(String minValue) {
+		MinValue = minValue;
+	}
+	public void setIntervalValue(String intervalValue) {
+		IntervalValue = intervalValue;
 	}
 	public String getTipText_NA() {
 		return TipText_NA;
@@ -309,33 +321,64 @@ public class RCUConfigControl extends RCUConfigInfo_Abstract implements Serializ
 		}
 		return enumValue;
 	}	
+	/**
+	 * Display text of the named control's enum entry whose Value is the given one; null if none.
+	 */
+	public static String getItemDisplayValue(String ControlName, String Value) {
+		RCUConfigControl Obj = RCUCondition.RCUConfigControlMap.get(ControlName);
+		if (null != Obj) {
+			for (Map.Entry<String, EnumValue> EnumValueEntry : Obj.EnumValuesMap.entrySet()) {
+				if (EnumValueEntry.getValue().getValue().equals(Value))
+					return EnumValueEntry.getKey();
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Display texts of the named control's enum entries, in enum order, whose Value is listed in
+	 * Range or lies inside one of its spans; Range is a comma list of values and "low-high" spans.
+	 */
+	public static Vector<String> parseRangeString(String ControlName, String Range) {
+		Vector<String> Items = new Vector<String>();
+		RCUConfigControl Obj = RCUCondition.RCUConfigControlMap.get(ControlName);
+		if (null == Obj)
+			return Items;
+		String[] Parts = Range.split(",");
+		for (Map.Entry<String, EnumValue> EnumValueEntry : Obj.EnumValuesMap.entrySet()) {
+			double Value = Double.parseDouble(EnumValueEntry.getValue().getValue());
+			for (String Part : Parts) {
+				int Dash = Part.indexOf('-', 1);
+				boolean isIn = Dash > 0
+						? Value >= Double.parseDouble(Part.substring(0, Dash).trim())
+								&& Value <= Double.parseDouble(Part.substring(Dash + 1).trim())
+						: Value == Double.parseDouble(Part.trim());
+				if (isIn) {
+					Items.add(EnumValueEntry.getKey());
+					break;
+				}
+			}
+		}
+		return Items;
+	}
 	@Override
 	public boolean setControlCurrentValue(double ControlCurrentValue) {
 		
-		// Without MaxValue any value is accepted; with it, values above the maximum are rejected
-		// and the stored value stays unchanged.
-		if(null==this.MaxValue)
-		{
-			this.ControlCurrentValue =ControlCurrentValue;
-		}
+		// Without MaxValue and MinValue any value is accepted; values above the maximum or below
+		// the minimum are rejected and the stored value stays unchanged.
+		// A MaxValue or MinValue that is not numeric makes Double.valueOf throw here.
+		if((null==this.MaxValue || ControlCurrentValue<=Double.valueOf(this.MaxValue))
+				&& (null==this.MinValue || ControlCurrentValue>=Double.valueOf(this.MinValue)))
+			this.ControlCurrentValue = ControlCurrentValue;
 		else
 		{
-			
-			// A MaxValue that is not numeric makes Double.valueOf throw here.
-			if(ControlCurrentValue<=Double.valueOf(this.MaxValue))
-				this.ControlCurrentValue = ControlCurrentValue;
-			else
-			{
-				
-				String Content=this.Name+" value is invalid.";
-				Object[] options = { "OK" };
-			    // Blocks the caller on a modal dialog, so this must run on the Swing event thread.
-			    JOptionPane.showOptionDialog(null, Content, "Message",  
-			    	    JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE,  
-			    	    null, options, options[0]);
-			    return false;
-			}
-			
+			String Content=this.Name+" value is invalid.";
+			Object[] options = { "OK" };
+		    // Blocks the caller on a modal dialog, so this must run on the Swing event thread.
+		    JOptionPane.showOptionDialog(null, Content, "Message",  
+		    	    JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE,  
+		    	    null, options, options[0]);
+		    return false;
 		}
 		return true;
 	}

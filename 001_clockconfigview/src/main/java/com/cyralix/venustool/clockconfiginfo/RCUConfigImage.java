@@ -1,4 +1,4 @@
-package com.cyralix.clockconfigview.info;
+package com.cyralix.venustool.clockconfiginfo;
 
 import java.io.Serializable;
 
@@ -10,6 +10,10 @@ String Name;
 int PositionX;
 //图像坐标Y
 int PositionY;
+//zoom factors at start, smallest and largest
+Double InitialSize;
+Double MinSize;
+Double MaxSize;
 public String getName() {
 	return Name;
 }
@@ -31,6 +35,24 @@ public int getPositionY() {
 }
 public void setPositionY(String positionY) {
 	this.PositionY = Integer.valueOf(positionY);
+}
+public Double getInitialSize() {
+	return InitialSize;
+}
+public void setInitialSize(String initialSize) {
+	this.InitialSize = Double.valueOf(initialSize);
+}
+public Double getMinSize() {
+	return MinSize;
+}
+public void setMinSize(String minSize) {
+	this.MinSize = Double.valueOf(minSize);
+}
+public Double getMaxSize() {
+	return MaxSize;
+}
+public void setMaxSize(String maxSize) {
+	this.MaxSize = Double.valueOf(maxSize);
 }
 
 }

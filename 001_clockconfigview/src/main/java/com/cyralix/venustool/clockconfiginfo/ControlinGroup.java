@@ -1,4 +1,4 @@
-package com.cyralix.clockconfigview.info;
+package com.cyralix.venustool.clockconfiginfo;
 
 import java.awt.Component;
 import java.io.Serializable;
@@ -17,6 +17,8 @@ public class ControlinGroup extends RCUConfigInfo_Abstract implements Serializab
 	Component ControlComponent;
 	public boolean isDefault;
 	String Macro;
+	String TipText;
+	String TipText_NA;
 	@Override
 	public double getControlCurrentValue() {
 		return ControlCurrentValue;

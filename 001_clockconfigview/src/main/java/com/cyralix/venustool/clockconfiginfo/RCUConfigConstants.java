@@ -1,4 +1,4 @@
-package com.cyralix.clockconfigview.info;
+package com.cyralix.venustool.clockconfiginfo;
 
 /**
  * These keys are compared after toUpperCase, so the values here must stay upper case.

@@ -1,4 +1,4 @@
-package com.cyralix.clockconfigview.info;
+package com.cyralix.venustool.clockconfiginfo;
 
 import java.io.Serializable;
 

@@ -1,4 +1,4 @@
-package com.cyralix.clockconfigview.info;
+package com.cyralix.venustool.clockconfiginfo;
 
 import java.io.Serializable;
 
@@ -24,6 +24,10 @@ public abstract class RCUConfigInfo_Abstract  implements  Serializable {
 	 * default control here.
 	 */
 	protected String ControlInitValue;
+	// Width of the component on the image, from the BorderWidth attribute; null for the default.
+	protected String BorderWidth;
+	// The current value as the text shown, kept while no component exists.
+	protected String ControlCurrentTextValue;
 	
 	public abstract String getClockOutputName();
 	public abstract String getClockInputName( String SelectedName);
@@ -33,6 +37,18 @@ public abstract class RCUConfigInfo_Abstract  implements  Serializable {
 	
 	public String getControlInitValue() {
 		return ControlInitValue;
+	}
+	public String getBorderWidth() {
+		return BorderWidth;
+	}
+	public void setBorderWidth(String borderWidth) {
+		BorderWidth = borderWidth;
+	}
+	public String getControlCurrentTextValue() {
+		return ControlCurrentTextValue;
+	}
+	public void setControlCurrentTextValue(String controlCurrentTextValue) {
+		ControlCurrentTextValue = controlCurrentTextValue;
 	}
 	public int getRCUConfigClassType() {
 		return RCUConfigClassType;

@@ -1,4 +1,4 @@
-package com.cyralix.clockconfigview.info;
+package com.cyralix.venustool.clockconfiginfo;
 
 import java.awt.Component;
 import java.io.Serializable;
@@ -126,7 +126,8 @@ public void setControlGroup(Map<String, ControlinGroup> controlGroup) {
 }
 //向选择群组添加控件内容
 public void insertControltoGroup(String ControlName,String ControlClockInputName,
-		String ControlPositionX,String ControlPositionY,String Value,String Default,String Macro  ) {
+		String ControlPositionX,String ControlPositionY,String Value,String Default,String Macro,
+		String TipText_NA,String TipText) {
 	ControlinGroup Obj=new ControlinGroup();
 	Obj.setControlClockInputName(ControlClockInputName);
 	Obj.setControlName(ControlName);
@@ -135,6 +136,8 @@ public void insertControltoGroup(String ControlName,String ControlClockInputName
 	Obj.setValue(Value);
 	Obj.setDefault(Default);
 	Obj.setMacro(Macro);
+	Obj.TipText_NA = TipText_NA;
+	Obj.TipText = TipText;
 	// The comparison ignores case, so "true", "TRUE" and "True" all count.
 	if(Default!=null && Default.toUpperCase().equalsIgnoreCase("TRUE"))setControlInitValue(ControlName);	
 	ControlGroupMap.put(ControlName, Obj);
@@ -260,6 +263,14 @@ public String   getCurrentControlMacro(  ) {
 	}
  
 	return Macro;
+}
+public String getControlTipText( String  ControlName ) {
+	ControlinGroup  Obj= ControlGroupMap.get(ControlName);
+	return Obj == null ? null : Obj.TipText;
+}
+public String getControlTipText_NA( String  ControlName ) {
+	ControlinGroup  Obj= ControlGroupMap.get(ControlName);
+	return Obj == null ? null : Obj.TipText_NA;
 }
 public void setControlMacro( String  ControlName  ,String Macro) {
 	if(ControlGroupMap.size()==0) return  ;

@@ -1,9 +1,14 @@
-package com.cyralix.clockconfigview.info;
+package com.cyralix.venustool.clockconfiginfo;
 
+import com.cyralix.venustool.GlobalVariables;
+
+import java.awt.Component;
+import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.Vector;
 
 import javax.swing.JTextField;
 
@@ -25,6 +30,84 @@ public class RCUCondition {
 	public static final String Type_Selector = "SELECTOR";
 	public static final String Type_Edit = "EDIT";
 	public static final String Type_Label = "LABEL";
+	public static final String RCUControlType_Combobox = "COMBO";
+	public static final String RCUControlType_Edit = "EDIT";
+	public static final String RCUControlType_Label = "LABEL";
+
+	private static RCUCondition instance = null;
+	private static Map<String,Vector<String>> ClockTreeErrorInfo = new HashMap<String,Vector<String>>();
+	private static Map<String,String> ClockTreeErrorInfo_MinMax = new HashMap<String,String>();
+
+	/**
+	 * Gives part 002 the same static registries through an instance.
+	 */
+	public static RCUCondition getInstance() {
+		if(null==instance)
+			instance = new RCUCondition();
+		return instance;
+	}
+
+	/**
+	 * Key "Selector": the SELECTOR groups whose selected control has a disabled component.
+	 */
+	public static Map<String,Vector<String>> getClockTreeErrorInfo() {
+		CheckClockTree();
+		return ClockTreeErrorInfo;
+	}
+
+	/**
+	 * Name to detail for each control and clock source whose value is outside its bounds.
+	 */
+	public static Map<String,String> getClockTreeErrorInfo_MinMax() {
+		CheckClockTree();
+		return ClockTreeErrorInfo_MinMax;
+	}
+
+	// Recomputes both error maps while GlobalVariables.checkClockTree is set, then clears it.
+	private static void CheckClockTree() {
+		if(!GlobalVariables.checkClockTree)
+			return;
+		GlobalVariables.checkClockTree = false;
+		ClockTreeErrorInfo = new HashMap<String,Vector<String>>();
+		ClockTreeErrorInfo_MinMax = new HashMap<String,String>();
+		Vector<String> Selectors = new Vector<String>();
+		for(Map.Entry<String, RCUConfigControlGroup> entry : RCUConfigControlGroupMap.entrySet())
+		{
+			RCUConfigControlGroup Obj = entry.getValue();
+			if(Obj.getType().toUpperCase().equals(Type_Selector))
+			{
+				Component Comp = Obj.getControlComponent(Obj.getControlGroupDefault());
+				if(null!=Comp && !Comp.isEnabled())
+					Selectors.add(entry.getKey());
+			}
+		}
+		if(Selectors.size()>0)
+			ClockTreeErrorInfo.put("Selector", Selectors);
+		for(Map.Entry<String, RCUConfigControl> entry : RCUConfigControlMap.entrySet())
+		{
+			RCUConfigControl Obj = entry.getValue();
+			double Value = Obj.getControlCurrentValue();
+			if((null!=Obj.getMaxValue() && Value>Double.parseDouble(Obj.getMaxValue()))
+					|| (null!=Obj.getMinValue() && Value<Double.parseDouble(Obj.getMinValue())))
+				ClockTreeErrorInfo_MinMax.put(entry.getKey(), OutOfRange(Value, Obj.getMinValue(), Obj.getMaxValue()));
+		}
+		DecimalFormat Format = new DecimalFormat("0.######");
+		for(Map.Entry<String, RCUClockSource> entry : RCUClockSourceMap.entrySet())
+		{
+			RCUClockSource Obj = entry.getValue();
+			// A bound of 0 means the clock source has none.
+			String Min = Obj.getMinValue()!=0 ? Format.format(Obj.getMinValue()) : null;
+			String Max = Obj.getMaxValue()!=0 ? Format.format(Obj.getMaxValue()) : null;
+			if((null!=Max && Obj.getValue()>Obj.getMaxValue()) || (null!=Min && Obj.getValue()<Obj.getMinValue()))
+				ClockTreeErrorInfo_MinMax.put(entry.getKey(), OutOfRange(Obj.getValue(), Min, Max));
+		}
+	}
+
+	// e.g. "120 is out of range [0, 100]"; a missing bound is left empty
+	private static String OutOfRange(double Value, String Min, String Max) {
+		return new DecimalFormat("0.######").format(Value) + " is out of range [" + (null==Min ? "" : Min)
+				+ ", " + (null==Max ? "" : Max) + "]";
+	}
 	
 	/**
 	 * True when the named item's component is enabled; a grouped control also needs to be the
