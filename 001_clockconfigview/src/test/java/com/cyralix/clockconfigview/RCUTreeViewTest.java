@@ -1,5 +1,6 @@
 package com.cyralix.clockconfigview;
 
+import static com.cyralix.clockconfigview.SwingJobs.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.cyralix.clockconfigview.utils.RCURelateUtil;
@@ -9,24 +10,19 @@ import com.cyralix.venustool.clockconfiginfo.RCUCondition;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -46,10 +42,6 @@ class RCUTreeViewTest {
 
 	static void reopen() throws Exception {
 		onEdt(() -> view = RCUTreeView.createPartControl());
-	}
-
-	static void onEdt(Runnable job) throws Exception {
-		SwingUtilities.invokeAndWait(job);
 	}
 
 	static Component comp(String name) {
@@ -77,35 +69,6 @@ class RCUTreeViewTest {
 
 	static void click(String group, String choice) throws Exception {
 		onEdt(() -> radio(group, choice).doClick());
-	}
-
-	// Runs the job, closes the message dialog it brings up and gives that dialog's message.
-	static Object closingDialog(Runnable job) throws Exception {
-		SwingUtilities.invokeLater(job);
-		for (int i = 0; i < 200; i++) {
-			Thread.sleep(50);
-			for (Window window : Window.getWindows()) {
-				if (window instanceof JDialog && window.isShowing()) {
-					JOptionPane pane = (JOptionPane) ((JDialog) window).getContentPane().getComponent(0);
-					onEdt(window::dispose);
-					onEdt(() -> { });
-					return pane.getMessage();
-				}
-			}
-		}
-		return fail("no dialog came up");
-	}
-
-	static String stderrOf(Runnable job) throws Exception {
-		PrintStream saved = System.err;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		System.setErr(new PrintStream(out, true));
-		try {
-			onEdt(job);
-		} finally {
-			System.setErr(saved);
-		}
-		return out.toString();
 	}
 
 	// the zoom buttons, in the order they were added
