@@ -164,6 +164,9 @@ class RCUTreeViewTest {
 		assertFalse(comp("PLLMF").isEnabled());
 		assertTrue(radio("RTCSEL", "RTCSEL_IRC8M").isSelected());
 		assertEquals("8", text("CK_RTC"));
+		click("PLLSEL", "PLLSEL_IRC8M");
+		assertFalse(comp("HXTAL").isEnabled());
+		assertFalse(radio("SCS", "SCS_HXTAL").isEnabled());
 	}
 
 	@Test
