@@ -33,6 +33,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
+import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JViewport;
 import javax.swing.JWindow;
@@ -111,7 +112,7 @@ class RCUTreeViewTest {
 		for (Component child : container.getComponents()) {
 			if (type.isInstance(child))
 				found.add(type.cast(child));
-			if (child instanceof JPanel || child instanceof JViewport || child.getClass().getSimpleName().endsWith("ScrollPane"))
+			if (child instanceof JPanel || child instanceof JViewport || child instanceof JScrollPane)
 				all((Container) child, type, found);
 		}
 		return found;

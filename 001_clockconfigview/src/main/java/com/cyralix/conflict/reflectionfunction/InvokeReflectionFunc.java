@@ -17,8 +17,9 @@ public class InvokeReflectionFunc {
 	public static Object InvokeReflectionFunction(String ClassName, String MethodName, Object[] Args) {
 		String Name = MethodName;
 		if (ClassName == null || ClassName.isEmpty()) {
-			ClassName = MethodName.substring(0, Math.max(MethodName.lastIndexOf('.'), 0));
-			Name = MethodName.substring(MethodName.lastIndexOf('.') + 1);
+			int Dot = MethodName.lastIndexOf('.');
+			ClassName = MethodName.substring(0, Math.max(Dot, 0));
+			Name = MethodName.substring(Dot + 1);
 		}
 		try {
 			for (Method method : Class.forName(ClassName).getMethods()) {

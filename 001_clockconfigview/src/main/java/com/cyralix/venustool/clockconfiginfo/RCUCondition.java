@@ -37,6 +37,7 @@ public class RCUCondition {
 	private static RCUCondition instance = null;
 	private static Map<String,Vector<String>> ClockTreeErrorInfo = new HashMap<String,Vector<String>>();
 	private static Map<String,String> ClockTreeErrorInfo_MinMax = new HashMap<String,String>();
+	private static final DecimalFormat PlainFormat = new DecimalFormat("0.######");
 
 	/**
 	 * Gives part 002 the same static registries through an instance.
@@ -91,13 +92,12 @@ public class RCUCondition {
 					|| (null!=Obj.getMinValue() && Value<Double.parseDouble(Obj.getMinValue())))
 				ClockTreeErrorInfo_MinMax.put(entry.getKey(), OutOfRange(Value, Obj.getMinValue(), Obj.getMaxValue()));
 		}
-		DecimalFormat Format = new DecimalFormat("0.######");
 		for(Map.Entry<String, RCUClockSource> entry : RCUClockSourceMap.entrySet())
 		{
 			RCUClockSource Obj = entry.getValue();
 			// A bound of 0 means the clock source has none.
-			String Min = Obj.getMinValue()!=0 ? Format.format(Obj.getMinValue()) : null;
-			String Max = Obj.getMaxValue()!=0 ? Format.format(Obj.getMaxValue()) : null;
+			String Min = Obj.getMinValue()!=0 ? PlainFormat.format(Obj.getMinValue()) : null;
+			String Max = Obj.getMaxValue()!=0 ? PlainFormat.format(Obj.getMaxValue()) : null;
 			if((null!=Max && Obj.getValue()>Obj.getMaxValue()) || (null!=Min && Obj.getValue()<Obj.getMinValue()))
 				ClockTreeErrorInfo_MinMax.put(entry.getKey(), OutOfRange(Obj.getValue(), Min, Max));
 		}
@@ -105,7 +105,7 @@ public class RCUCondition {
 
 	// e.g. "120 is out of range [0, 100]"; a missing bound is left empty
 	private static String OutOfRange(double Value, String Min, String Max) {
-		return new DecimalFormat("0.######").format(Value) + " is out of range [" + (null==Min ? "" : Min)
+		return PlainFormat.format(Value) + " is out of range [" + (null==Min ? "" : Min)
 				+ ", " + (null==Max ? "" : Max) + "]";
 	}
 	
