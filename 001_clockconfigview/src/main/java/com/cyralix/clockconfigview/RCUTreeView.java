@@ -130,6 +130,9 @@ public class RCUTreeView {
 					ImagePanel = new BackgroundPanel(image, re_size);
 			}
 		}
+		// With no image to show on the first build, the controls go on a blank panel.
+		if(ImagePanel == null)
+			ImagePanel = new BackgroundPanel(new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB), re_size);
 	}
 	
 	/**

@@ -14,6 +14,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,6 +38,12 @@ class RCUTreeViewTest {
 	@BeforeEach
 	void open() throws Exception {
 		ClockConfigStart.SelectMcu(new String[] { "../resources" });
+		onEdt(() -> RCUTreeUtil.ClearUserConfigVars());
+		reopen();
+	}
+
+	static void openFrom(Path resources) throws Exception {
+		ClockConfigStart.SelectMcu(new String[] { resources.toString() });
 		onEdt(() -> RCUTreeUtil.ClearUserConfigVars());
 		reopen();
 	}
@@ -226,5 +234,42 @@ class RCUTreeViewTest {
 		assertEquals("40", text("HXTAL"));
 		String log = stderrOf(() -> radio("PLLSEL", "PLLSEL_IRC8M").doClick());
 		assertTrue(log.contains("[Clock Tree] HXTAL: 40 is out of range [4, 32]"), log);
+	}
+
+	@Test
+	void aTreeWhoseImageCannotBeReadStillOpensWithItsControls() throws Exception {
+		Path copy = copyOfResources();
+		replace(copy.resolve("rcu/MCU_A1.xml"), "Name=\"MCU_A1.png\"", "Name=\"missing.png\"");
+		Field panel = RCUTreeView.class.getDeclaredField("ImagePanel");
+		panel.setAccessible(true);
+		panel.set(null, null); // no panel yet, as on the first build
+		openFrom(copy);
+		assertEquals("72", text("CK_PLL"));
+		assertSame(panel.get(null), comp("PLLMF").getParent());
+	}
+
+	@Test
+	void entriesWithoutPrivilegesNeitherBreakNorDropTheRules() throws Exception {
+		Path copy = copyOfResources();
+		replace(copy.resolve("rcu/MCU_A1_add.xml"), "<Control Name=\"USBPSC\" Type=\"EnumValue\">",
+				"<Control Name=\"USBPSC\" Type=\"EnumValue\"><EnumValue Text=\"3\"/>");
+		replace(copy.resolve("rcu/MCU_A1_add_AddInfo.xml"), "  </Controls>",
+				"<Control Name=\"USBPSC\" Type=\"EnumValue\"/><Control Name=\"CK_USB\" Type=\"Control\"/></Controls>");
+		openFrom(copy);
+		assertTrue(comp("CK_USB").isEnabled());
+		select("AHBPSC", "/2");
+		select("PLLMF", "x12");
+		assertEquals("2", text("USBPSC"));
+		assertEquals("48", text("CK_USB"));
+	}
+
+	@Test
+	void aClockReachesEveryControlBesideATwoInputControlWithAnOutput() throws Exception {
+		Path copy = copyOfResources();
+		replace(copy.resolve("rcu/MCU_A1.xml"), "\"CK_SYS,CK_APB1\" ClockOutputName=\"\"", "\"CK_SYS,CK_APB1\" ClockOutputName=\"PEAK_OUT\"");
+		openFrom(copy);
+		select("PLLMF", "x6");
+		assertEquals("48", text("CK_AHB"));
+		assertEquals("24", text("CK_OUT"));
 	}
 }

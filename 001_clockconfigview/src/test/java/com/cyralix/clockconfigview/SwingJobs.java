@@ -1,10 +1,16 @@
 package com.cyralix.clockconfigview;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -46,5 +52,22 @@ public class SwingJobs {
 			System.setErr(saved);
 		}
 		return out.toString();
+	}
+
+	// A copy of the shipped resource folder, for data that differs from it in a few places.
+	public static Path copyOfResources() throws IOException {
+		Path from = Paths.get("../resources"), copy = Files.createTempDirectory("resources");
+		try (Stream<Path> files = Files.walk(from)) {
+			for (Path file : (Iterable<Path>) files::iterator)
+				if (!file.equals(from))
+					Files.copy(file, copy.resolve(from.relativize(file).toString()));
+		}
+		return copy;
+	}
+
+	public static void replace(Path file, String text, String replacement) throws IOException {
+		String content = Files.readString(file);
+		assertTrue(content.contains(text), text);
+		Files.writeString(file, content.replace(text, replacement));
 	}
 }

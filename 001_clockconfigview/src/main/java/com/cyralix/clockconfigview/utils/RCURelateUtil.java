@@ -170,8 +170,8 @@ public class RCURelateUtil {
 	 * */
 	public static int GetPrivilegeState(String ControlName,List<String> ItemList)
 	{
-		// -1 is returned for an unknown control, for any control with an OperType, and for an
-		// UPDATE privilege whose Role is not "1".
+		// -1 is returned for an unknown control, for any control with an OperType or without
+		// privileges, and for an UPDATE privilege whose Role is not "1".
 		int RetVal = -1;
 	
 		RelateControlType Obj = (RelateControlType)RelateControlMap.get(ControlName);
@@ -194,6 +194,10 @@ public class RCURelateUtil {
 			return RetVal;
 		}
 		
+		if(Obj.getCommonPrivilegeList().isEmpty())
+		{
+			return RetVal;
+		}
 		// extract the first Node in the CommonPrivilegeList
 		CommonPrivilege CommonPrivilegeObj = (CommonPrivilege)Obj.getCommonPrivilegeList().get(0);
 		String PrivilegeName = CommonPrivilegeObj.getName();
@@ -376,7 +380,8 @@ public class RCURelateUtil {
 			}
 			CommonPrivilege CommonPrivilegeObj = new CommonPrivilege();
 			
-			if(EnumValueEle.elements("Privilege") == null) return;
+			// An EnumValue without a Privilege child gets no entry; the others are still read.
+			if(EnumValueEle.element("Privilege") == null) continue;
 			// Only the first Privilege child of each EnumValue is used.
 			CommonPrivilegeObj = ParsePrivilegeNode(EnumValueEle.element("Privilege"));	
 			relateControlObj.insertEnumValueMap(Text, CommonPrivilegeObj);
@@ -669,6 +674,7 @@ public class RCURelateUtil {
 		        	ParseExtendNode(RelateControlObj, ExtendNodeList);
 		        }
 		        else{
+		        	ControlType = "";
 		        	// 1.1.1 Analyze [Privilege]Node && Return List<CommonPrivilege>
 					List<CommonPrivilege> CommonPrivilegeList = ParsePrivilegeListNode(ControlEle);
 					RelateControlObj.setCommonPrivilegeList(CommonPrivilegeList);

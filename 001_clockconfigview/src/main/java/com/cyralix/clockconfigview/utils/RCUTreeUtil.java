@@ -734,7 +734,7 @@ public class RCUTreeUtil {
 										return false;
 									}
 								}
-								return true;
+								continue;
 							}
 
 						}
