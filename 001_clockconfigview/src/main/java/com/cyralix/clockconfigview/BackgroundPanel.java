@@ -66,6 +66,7 @@ class BackgroundPanel extends JPanel
             					 RenderingHints.VALUE_INTERPOLATION_BILINEAR);
             g2d.scale(scale_size, scale_size);
             g2d.drawImage(image, 0, 0, this);
+            g2d.dispose();
         }
     }
 }

@@ -480,7 +480,7 @@ public class RCUTreeView {
 	  */
 	 public static String splitString(String strType, String str) 
 	    {    
-	        if ((str != null) && (str != ""))     
+	        if ((str != null) && !str.equals(""))     
 	        {   
 	        	if(strType.equals("TipText_NA")){
 	        		String res="<html><font color = Blue>"; 

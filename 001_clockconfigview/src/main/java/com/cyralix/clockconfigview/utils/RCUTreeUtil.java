@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -417,7 +418,7 @@ public class RCUTreeUtil {
 		}
 		
 		NodeList RCUClockSourcesList = doc.getElementsByTagName("ClockSources");
-		if (RCUControlsList.getLength() == 0) {
+		if (RCUClockSourcesList.getLength() == 0) {
 			return false;
 		}
 		
@@ -892,7 +893,11 @@ public class RCUTreeUtil {
 					JTextField Comp = (JTextField) Obj.getControlComponent();
 					String Value = Comp.getText();
 
-					TempValue = Double.parseDouble(Value);
+					try {
+						TempValue = Double.parseDouble(Value);
+					} catch (NumberFormatException e) {
+						return false;
+					}
 					Obj.setDisplayText(Comp.getText());
 					boolean ret = Obj.setControlCurrentValue(TempValue);
 					if (isCheck) {
@@ -955,6 +960,10 @@ public class RCUTreeUtil {
 							}
 						} else if (Obj.getMaxValue() != 0) {
 							if (TempValue > Obj.getMaxValue()) {
+								return false;
+							}
+						} else if (Obj.getMinValue() != 0) {
+							if (TempValue < Obj.getMinValue()) {
 								return false;
 							}
 						}
@@ -1052,7 +1061,7 @@ public class RCUTreeUtil {
 			out.writeObject(RCUCondition.RCUClockSourceMap);
 			out.writeObject(RCUCondition.RCUConfigImageList);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 
@@ -1075,7 +1084,7 @@ public class RCUTreeUtil {
 			TempRCUClockSourceMap=(Map<String, RCUClockSource>) ins.readObject();
 			TempRCUConfigImageList = (Set<RCUConfigImage>) ins.readObject();
 		} catch (ClassNotFoundException | IOException e1) {
-			e1.printStackTrace();
+			throw new IllegalStateException("The saved clock configuration cannot be read", e1);
 		}
 		RCUTreeUtil.GetUserInfofromSerGDC();
 	}
