@@ -16,6 +16,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,9 +38,7 @@ class RCUTreeViewTest {
 
 	@BeforeEach
 	void open() throws Exception {
-		ClockConfigStart.SelectMcu(new String[] { "../resources" });
-		onEdt(() -> RCUTreeUtil.ClearUserConfigVars());
-		reopen();
+		openFrom(Paths.get("../resources"));
 	}
 
 	static void openFrom(Path resources) throws Exception {

@@ -253,6 +253,10 @@ public class RCUTreeView {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			// With no image to show on the first build, the controls go on a blank panel.
+			if (image == null && ImagePanel == null) {
+				image = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
+			}
 			if (image != null) {
 				if (this.re_size_num != 0) {
 					ImagePanel.re_BackgroundPanel(image, re_size);

@@ -22,6 +22,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,7 +54,11 @@ class RCUTreeViewTest {
 
 	@BeforeEach
 	void open() throws Exception {
-		ClockConfigStart.SelectMcu(new String[] { "../resources" });
+		openFrom(Paths.get("../resources"));
+	}
+
+	static void openFrom(Path resources) throws Exception {
+		ClockConfigStart.SelectMcu(new String[] { resources.toString() });
 		onEdt(() -> {
 			RCUTreeView.getInstance().dispose();
 			util.ClearAllGlobalVars();
@@ -382,5 +388,40 @@ class RCUTreeViewTest {
 		onEdt(() -> RCUTreeView.getInstance().dispose());
 		assertEquals(0, panel.getComponentCount());
 		assertEquals(0, panel.getMouseListeners().length);
+	}
+
+	@Test
+	void aTreeWhoseImageCannotBeReadStillOpensWithItsControls() throws Exception {
+		Path copy = copyOfResources();
+		replace(copy.resolve("rcu/MCU_A1.xml"), "Name=\"MCU_A1.png\"", "Name=\"missing.png\"");
+		openFrom(copy);
+		assertEquals("72", text("CK_PLL"));
+		assertNotNull(comp("PLLMF").getParent());
+	}
+
+	@Test
+	void entriesWithoutPrivilegesNeitherBreakNorDropTheRules() throws Exception {
+		Path copy = copyOfResources();
+		replace(copy.resolve("rcu/MCU_A1_add.xml"), "<Control Name=\"USBPSC\" Type=\"EnumValue\">",
+				"<Control Name=\"USBPSC\" Type=\"EnumValue\"><EnumValue Text=\"3\"/>");
+		replace(copy.resolve("rcu/MCU_A1_add_AddInfo.xml"), "<Control Name=\"HXTAL\" OperType=\"AC\">",
+				"<Control Name=\"CK_USB\" Type=\"Control\"/><Control Name=\"HXTAL\" OperType=\"AC\"><AttributeChange ChangeAttribute=\"MaxValue\" ChangeValue=\"7\"/>");
+		openFrom(copy);
+		assertTrue(comp("CK_USB").isEnabled());
+		assertEquals(6, RCUCondition.getInstance().RCUClockSourceMap.get("HXTAL").getMinValue());
+		assertEquals(32, RCUCondition.getInstance().RCUClockSourceMap.get("HXTAL").getMaxValue());
+		select("AHBPSC", "/2");
+		select("PLLMF", "x12");
+		assertEquals("2", text("USBPSC"));
+	}
+
+	@Test
+	void aClockReachesEveryControlBesideATwoInputControlWithAnOutput() throws Exception {
+		Path copy = copyOfResources();
+		replace(copy.resolve("rcu/MCU_A1.xml"), "\"CK_SYS,CK_APB1\" ClockOutputName=\"\"", "\"CK_SYS,CK_APB1\" ClockOutputName=\"PEAK_OUT\"");
+		openFrom(copy);
+		select("PLLMF", "x6");
+		assertEquals("48", text("CK_AHB"));
+		assertEquals("24", text("CK_OUT"));
 	}
 }

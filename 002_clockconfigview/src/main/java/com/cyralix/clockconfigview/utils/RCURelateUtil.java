@@ -286,7 +286,10 @@ public class RCURelateUtil {
             RetVal = 3;
             return RetVal;
         }
-        // Only the first privilege is evaluated. If the list is empty, get(0) throws.
+        // Only the first privilege is evaluated; a control without privileges reports -1.
+        if(Obj.getCommonPrivilegeList().isEmpty()){
+            return RetVal;
+        }
         CommonPrivilege CommonPrivilegeObj = (CommonPrivilege)(Obj.getCommonPrivilegeList()).get(0);
         String PrivilegeName = CommonPrivilegeObj.getName();
         if(PrivilegeName.equalsIgnoreCase(PrivilegeName_Enable)){
@@ -432,11 +435,9 @@ public class RCURelateUtil {
                 Text = TextAttribute.getValue();
             }
             CommonPrivilege CommonPrivilegeObj = new CommonPrivilege();
-            // elements() returns a list, empty when there are no matches, so this return never
-            // fires. A child without Privilege passes null to ParsePrivilegeNode, which then
-            // throws.
-            if ((EnumValueEle.elements("Privilege")) == null)
-                return;
+            // A child without a Privilege gets no entry; the others are still read.
+            if ((EnumValueEle.element("Privilege")) == null)
+                continue;
             CommonPrivilegeObj = ParsePrivilegeNode(EnumValueEle.element("Privilege"));
             relateControlObj.insertEnumValueMap(Text,CommonPrivilegeObj);
         }
@@ -859,7 +860,7 @@ public class RCURelateUtil {
             CommonPrivilege CommonPrivilegeObj = new CommonPrivilege();
             // The condition is evaluated once, at load time. AttributeChangeMap holds the changes
             // whose conditions held when the file was read, and they are not rechecked later.
-            if ((element.elements("Privilege")) != null){
+            if ((element.element("Privilege")) != null){
                 CommonPrivilegeObj = ParsePrivilegeNode(element.element("Privilege"));
                 Boolean Ret = NewConflictCheck.PrivilegeCheck(CommonPrivilegeObj.getNestConditionGroupObj());
                 if(Ret){

@@ -778,7 +778,7 @@ public class RCUTreeUtil
         							return false;
         						}
 	        				}
-		   					return true;
+		   					continue;
     			    	}
     			    	
 					   if(entry.getValue().getType().toUpperCase()
