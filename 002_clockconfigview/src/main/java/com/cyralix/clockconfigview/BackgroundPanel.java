@@ -72,7 +72,8 @@ class BackgroundPanel extends JPanel {
         }
 
         // 清空现有错误组件
-        errorComponents.clear();
+        // and put back the tooltips that the earlier list replaced
+        clearErrorComponents();
 
         // 保存原始提示内容
         for (Component comp : components) {
@@ -81,8 +82,8 @@ class BackgroundPanel extends JPanel {
             // ClassCastException.
             if (comp != null && comp.isShowing()) {
                 // The current tooltip is saved before it is replaced, so clearErrorComponents can
-                // put it back. If a component is passed twice without a clear in between, the
-                // saved value becomes the error text.
+                // put it back. The earlier marks were cleared above, so this is the component's own
+                // tooltip.
                 originalTooltips.put(comp, ((JComponent) comp).getToolTipText());
 
                 // 设置错误提示
@@ -103,14 +104,14 @@ class BackgroundPanel extends JPanel {
      * 设置多个错误组件（不修改提示内容）
      */
     public void setErrorComponents(Vector<Component> components) {
-        // Unlike the tooltip overload, this only drops the border list. Saved tooltips stay in
-        // originalTooltips and no repaint is made.
+        // As in the tooltip overload, the earlier marks are cleared and their tooltips put back; a
+        // null list clears everything.
         if (components == null) {
-            errorComponents.clear();
+            clearErrorComponents();
             return;
         }
 
-        errorComponents.clear();
+        clearErrorComponents();
         for (Component comp : components) {
             if (comp != null && comp.isShowing()) {
                 errorComponents.add(comp);
