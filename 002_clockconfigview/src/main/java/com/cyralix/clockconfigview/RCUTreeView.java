@@ -1021,7 +1021,7 @@ public class RCUTreeView {
 	 * @return HTML string, or null for empty input
 	 */
 	public String splitString(String strType, String str) {
-		if (str != null && str != "") {
+		if (str != null && !str.equals("")) {
 			str = str.replace(" ", "&nbsp;");
 			final String[] strArr = str.split("\r\n|\r|\n");
 			if (strType.equals("TipText_NA")) {
@@ -1083,7 +1083,7 @@ public class RCUTreeView {
 	private void AddErrorTipsPanel(JPanel jpanel) {
 		// Create tips title
 		JLabel tipsTitle = new JLabel(Messages.error_tips_label);
-		String fontName = Locale.getDefault().getLanguage().equals("zh") ? "\\u5fae\\u8f6f\\u96c5\\u9ed1" : "Arial";
+		String fontName = Locale.getDefault().getLanguage().equals("zh") ? "\u5fae\u8f6f\u96c5\u9ed1" : "Arial";
 		tipsTitle.setFont(new Font(fontName, Font.BOLD, 15));
 		tipsTitle.setForeground(Color_Foreground);
 		
@@ -1237,7 +1237,7 @@ public class RCUTreeView {
 		// Create search label, set font and color consistent with tips title
 		JLabel searchLabel = new JLabel(Messages.search_label);
 		searchLabel.setBounds(485, 10, 60, 30);
-		String fontName = Locale.getDefault().getLanguage().equals("zh") ? "\\u5fae\\u8f6f\\u96c5\\u9ed1" : "Arial";
+		String fontName = Locale.getDefault().getLanguage().equals("zh") ? "\u5fae\u8f6f\u96c5\u9ed1" : "Arial";
 		searchLabel.setFont(new Font(fontName, Font.BOLD, 15)); // Consistent with tips title
 		searchLabel.setForeground(Color_Foreground); // Consistent with tips title color
 		jpanel.add(searchLabel);

@@ -62,10 +62,10 @@ public class RCURelateUtil {
 		
 		RCUFilePath = GeneralPathUtil.ResourcePath
 				+  GlobalVariables.McuSeletorInfo.getRCUPath();
-		// String.replace swaps every ".xml" in the path, not only the suffix. For example,
-		// "rcu/f1.xml" becomes "rcu/f1_add.xml".
+		// Only the ".xml" suffix is swapped, so "rcu/f1.xml" becomes "rcu/f1_add.xml" and a
+		// folder name holding ".xml" stays as it is.
 		if(RCUFilePath.lastIndexOf(".xml") > -1) {
-			RCUFilePath = RCUFilePath.replace(".xml", "_add.xml");
+			RCUFilePath = RCUFilePath.replaceFirst("\\.xml$", "_add.xml");
 		}
 		Element rootElement = null;
 
@@ -618,7 +618,7 @@ public class RCURelateUtil {
 		RCUFilePath = GeneralPathUtil.ResourcePath
 				+  GlobalVariables.McuSeletorInfo.getRCUPath();
 		if(RCUFilePath.lastIndexOf(".xml") > -1) {
-			RCUFilePath = RCUFilePath.replace(".xml", "_add_AddInfo.xml");
+			RCUFilePath = RCUFilePath.replaceFirst("\\.xml$", "_add_AddInfo.xml");
 		}
 		Element rootElement = null;
 

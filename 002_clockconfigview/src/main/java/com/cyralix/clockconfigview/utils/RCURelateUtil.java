@@ -79,9 +79,9 @@ public class RCURelateUtil {
         AttributeChangeMap.clear();
         RCUFilePath = GlobalPathUtil.getClockTreeXMLPath();
         // Derives the condition file from the clock tree path, so "X.xml" becomes "X_add.xml".
-        // String.replace changes every ".xml" in the path, not only the last one.
+        // Only the suffix is changed, so a folder name holding ".xml" stays as it is.
         if(RCUFilePath.lastIndexOf(".xml")>-1)
-            RCUFilePath = RCUFilePath.replace(".xml","_add.xml");
+            RCUFilePath = RCUFilePath.replaceFirst("\\.xml$","_add.xml");
         Element rootElement = null;
         SAXReader reader = new SAXReader();
         try {
@@ -647,7 +647,7 @@ public class RCURelateUtil {
     public boolean InitRCUConditionAddInfoFile(){
         RCUFilePath = GlobalPathUtil.getClockTreeXMLPath();
         if(RCUFilePath.lastIndexOf(".xml")>-1)
-            RCUFilePath = RCUFilePath.replace(".xml","_add_AddInfo.xml");
+            RCUFilePath = RCUFilePath.replaceFirst("\\.xml$","_add_AddInfo.xml");
         Element rootElement = null;
         SAXReader reader = new SAXReader();
         try {

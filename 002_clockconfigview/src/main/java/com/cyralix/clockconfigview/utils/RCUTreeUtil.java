@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.UncheckedIOException;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -476,7 +477,7 @@ public class RCUTreeUtil
 		
 		
 		NodeList RCUClockSourcesList = doc.getElementsByTagName("ClockSources");
-		if(RCUControlsList.getLength() == 0)
+		if(RCUClockSourcesList.getLength() == 0)
 			return false;
 		int RCUClockSourceNum = RCUClockSourcesList.getLength();
 		for(int i = 0 ; i < RCUClockSourceNum ; i++)
@@ -1175,7 +1176,11 @@ public class RCUTreeUtil
     					Value = Comp.getText();
     				}
     			 
-    			 TempValue = Double.parseDouble(Value);
+    			 try {
+    				 TempValue = Double.parseDouble(Value);
+    			 } catch (NumberFormatException e) {
+    				 return false;
+    			 }
 
     			 Obj.setDisplayText(Value);
     		      ret = Obj.setControlCurrentValue(TempValue);
@@ -1271,6 +1276,13 @@ public class RCUTreeUtil
 							  if(Obj.getMaxValue() != 0.0)
 							  {
 							   if(TempValue > Obj.getMaxValue())
+							   {
+							     return false;
+							   }
+							  }
+							  else if(Obj.getMinValue() != 0.0)
+							  {
+							   if(TempValue < Obj.getMinValue())
 							   {
 							     return false;
 							   }
@@ -1415,7 +1427,7 @@ public class RCUTreeUtil
 		} catch (IOException e)
 		{
 
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 	
@@ -1445,7 +1457,7 @@ public class RCUTreeUtil
 			
 		} catch (ClassNotFoundException | IOException e) 
 		{
-			e.printStackTrace();
+			throw new IllegalStateException("The saved clock configuration cannot be read", e);
 		} 
 		
 		// Init User Info Map
