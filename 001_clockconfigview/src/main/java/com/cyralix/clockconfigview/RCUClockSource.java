@@ -99,9 +99,9 @@ public class RCUClockSource extends RCUConfigInfo_Abstract implements
 
 	public void setName(String name) {
 		Name = name;
-		// Setting the name also tags this entry with class type 1 for code that branches on the
+		// Setting the name also tags this entry as a clock source for code that branches on the
 		// config type.
-		setRCUConfigClassType(1);
+		setRCUConfigClassType(ClassType_ClockSource);
 	}
 
 	public double getValue() {

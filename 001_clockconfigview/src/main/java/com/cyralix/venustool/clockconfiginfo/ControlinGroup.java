@@ -4,8 +4,8 @@ import java.awt.Component;
 import java.io.Serializable;
 
 /**
- * A control placed inside a control group; setControlName tags it as class type 4, which
- * RCUCondition uses to pick the cast.
+ * A control placed inside a control group; setControlName tags it as ClassType_SelControlinGroup,
+ * which RCUCondition uses to pick the cast.
  */
 public class ControlinGroup extends RCUConfigInfo_Abstract implements Serializable{
 	private static final long serialVersionUID = 1L;
@@ -61,9 +61,9 @@ public class ControlinGroup extends RCUConfigInfo_Abstract implements Serializab
 	}
 	public void setControlName(String controlName) {
 		ControlName = controlName;
-		// Type 4 marks a grouped control; lookups in RCUCondition rely on this tag being set with
+		// The type marks a grouped control; lookups in RCUCondition rely on this tag being set with
 		// the name.
-		this.setRCUConfigClassType(4);
+		this.setRCUConfigClassType(ClassType_SelControlinGroup);
 	}
 	public void setControlClockInputName(String controlClockInputName) {
 		ControlClockInputName = controlClockInputName;

@@ -4,7 +4,7 @@ import java.awt.Component;
 import java.io.Serializable;
 
 /**
- * A clock source shown in the view; setName tags it as class type 1.
+ * A clock source shown in the view; setName tags it as ClassType_ClockSource.
  */
 public class RCUClockSource extends RCUConfigInfo_Abstract implements Serializable{
 
@@ -82,8 +82,8 @@ public class RCUClockSource extends RCUConfigInfo_Abstract implements Serializab
 	}
 	public void setName(String Name) {
 		this.Name = Name;
-		// Type 1 tells RCUCondition to cast lookups of this name to RCUClockSource.
-		this.setRCUConfigClassType(1);
+		// The type tells RCUCondition to cast lookups of this name to RCUClockSource.
+		this.setRCUConfigClassType(ClassType_ClockSource);
 	}
 	public double getValue() {
 		return Value;

@@ -120,19 +120,18 @@ public class RCUCondition {
 			return false;
 		}
 		int RCUConfigClassTypeValue=ObjClass.getRCUConfigClassType();
-		// 1: clock source, 2: control, 4: control in group
-		if(RCUConfigClassTypeValue==1)
+		if(RCUConfigClassTypeValue==RCUConfigInfo_Abstract.ClassType_ClockSource)
 		{				
 			// Throws a NullPointerException if no component has been attached yet.
 			if(((RCUClockSource)ObjClass).getControlComponent().isEnabled())
 				return true;			
 		}
-		else if(RCUConfigClassTypeValue==2)
+		else if(RCUConfigClassTypeValue==RCUConfigInfo_Abstract.ClassType_Control)
 		{
 			if(((RCUConfigControl)ObjClass).getControlComponent().isEnabled())
 				return true;
 		}
-		else if(RCUConfigClassTypeValue==4)
+		else if(RCUConfigClassTypeValue==RCUConfigInfo_Abstract.ClassType_SelControlinGroup)
 		{
 			if(((ControlinGroup)ObjClass).getControlComponent().isEnabled())
 			{

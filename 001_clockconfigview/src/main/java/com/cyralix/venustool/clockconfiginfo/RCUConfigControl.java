@@ -13,7 +13,7 @@ import java.util.Vector;
 import javax.swing.JOptionPane;
 
 /**
- * A standalone control; setName tags it as class type 2. Its enum entries are keyed by display
+ * A standalone control; setName tags it as ClassType_Control. Its enum entries are keyed by display
  * text, in insertion order.
  */
 public class RCUConfigControl extends RCUConfigInfo_Abstract implements Serializable{
@@ -60,7 +60,7 @@ public class RCUConfigControl extends RCUConfigInfo_Abstract implements Serializ
 	}
 	public void setName(String name) {
 		Name = name;
-		this.setRCUConfigClassType(2);
+		this.setRCUConfigClassType(ClassType_Control);
 	}
 	public String getType() {
 		return Type;
