@@ -79,7 +79,7 @@ public class RCUTreeView {
 			maxSize = RCUTreeUtil.RCUImageMaxSize;
 		}
 		
-		clockPanel.setLayout(new java.awt.BorderLayout()); 
+		clockPanel.setLayout(new BorderLayout()); 
 		// Order matters here. The image panel must exist before controls are added to it, and
 		// controls must exist before their values are pushed into them.
 		InitImageView();
@@ -531,7 +531,7 @@ public class RCUTreeView {
 		int height = button.getHeight(); 
 		image = icon.getImage(); 
 		image = image.getScaledInstance(width, height, 
-				java.awt.Image.SCALE_DEFAULT); 
+				Image.SCALE_DEFAULT); 
 		icon.setImage(image); 
 
 		button.setIcon(icon);

@@ -1325,7 +1325,7 @@ public class RCUTreeView {
 		searchField.setFocusable(false);
 		
 		MouseAdapter mouseAdapter = new MouseAdapter() {
-			public void mouseClicked(java.awt.event.MouseEvent e) {
+			public void mouseClicked(MouseEvent e) {
 				// User clicks select(drop-down selector) or input window(text field window), set focusable
 				searchField.setFocusable(true);
 				searchComboBox.setFocusable(true);

@@ -141,7 +141,7 @@ public class RCUTreeUtil {
 						if (ImageNode.getAttributes().getNamedItem("MaxSize") != null)
 							MaxSize = ImageNode.getAttributes().getNamedItem("MaxSize").getNodeValue();
 
-						com.cyralix.venustool.clockconfiginfo.RCUConfigImage TempObj = new com.cyralix.venustool.clockconfiginfo.RCUConfigImage();
+						RCUConfigImage TempObj = new RCUConfigImage();
 						TempObj.setName(Name);
 						TempObj.setPositionX(PositionX);
 						TempObj.setPositionY(PositionY);
@@ -258,7 +258,7 @@ public class RCUTreeUtil {
 								TipText = RCUControlUnitNode.getAttributes().getNamedItem("TipText").getNodeValue();
 
 							// get the control node
-							com.cyralix.venustool.clockconfiginfo.RCUConfigControl TempObj = new com.cyralix.venustool.clockconfiginfo.RCUConfigControl();
+							RCUConfigControl TempObj = new RCUConfigControl();
 							Node RCUControlChildUnitNode = RCUControlUnitNode.getFirstChild();
 							TempObj.setName(Name);
 							TempObj.setType(Type);
@@ -345,7 +345,7 @@ public class RCUTreeUtil {
 									Location = RCUControlUnitNode.getAttributes().getNamedItem("Location").getNodeValue();
 
 								// get the ControlGroup node
-								com.cyralix.venustool.clockconfiginfo.RCUConfigControlGroup TempObj = new com.cyralix.venustool.clockconfiginfo.RCUConfigControlGroup();
+								RCUConfigControlGroup TempObj = new RCUConfigControlGroup();
 								TempObj.setName(Name);
 								TempObj.setClockOutputName(ClockOutputName);
 								TempObj.setLocation(Location);
@@ -502,7 +502,7 @@ public class RCUTreeUtil {
 										.getNodeValue();
 
 							// get the ClockSource node
-							com.cyralix.venustool.clockconfiginfo.RCUClockSource TempObj = new com.cyralix.venustool.clockconfiginfo.RCUClockSource();
+							RCUClockSource TempObj = new RCUClockSource();
 							TempObj.setName(Name);
 							TempObj.setValue(Value);
 							TempObj.setControlInitValue(Value);
@@ -546,7 +546,7 @@ public class RCUTreeUtil {
 
 	public static LinkedHashSet<String> GetEnumValueSet(String name) {
 		LinkedHashSet<String> ItemList = new LinkedHashSet<String>();
-		com.cyralix.venustool.clockconfiginfo.RCUConfigControl Obj = (com.cyralix.venustool.clockconfiginfo.RCUConfigControl) RCUCondition.RCUConfigControlMap.get(name);
+		RCUConfigControl Obj = (RCUConfigControl) RCUCondition.RCUConfigControlMap.get(name);
 		if (Obj != null) {
 			ItemList = Obj.GetEnumValueSet();
 		}
@@ -568,7 +568,7 @@ public class RCUTreeUtil {
 	public static Component GetComponentbyName(String name) {
 		Component ObjComp = null;
 		if (RCUCondition.RCUConfigControlMap.size() > 0) {
-			com.cyralix.venustool.clockconfiginfo.RCUConfigControl Obj = (com.cyralix.venustool.clockconfiginfo.RCUConfigControl) RCUCondition.RCUConfigControlMap.get(name);
+			RCUConfigControl Obj = (RCUConfigControl) RCUCondition.RCUConfigControlMap.get(name);
 			if (Obj != null) {
 				ObjComp = Obj.getControlComponent();
 				return ObjComp;
@@ -576,7 +576,7 @@ public class RCUTreeUtil {
 		}
 
 		if (RCUCondition.RCUConfigControlGroupMap.size() > 0) {
-			com.cyralix.venustool.clockconfiginfo.RCUConfigControlGroup Obj = (com.cyralix.venustool.clockconfiginfo.RCUConfigControlGroup) RCUCondition.RCUConfigControlGroupMap.get(name);
+			RCUConfigControlGroup Obj = (RCUConfigControlGroup) RCUCondition.RCUConfigControlGroupMap.get(name);
 			if (Obj != null) {
 				ObjComp = Obj.getControlComponent(name);
 				return ObjComp;
@@ -584,7 +584,7 @@ public class RCUTreeUtil {
 		}
 
 		if (RCUCondition.RCUClockSourceMap.size() > 0) {
-			com.cyralix.venustool.clockconfiginfo.RCUClockSource Obj = (com.cyralix.venustool.clockconfiginfo.RCUClockSource) RCUCondition.RCUClockSourceMap.get(name);
+			RCUClockSource Obj = (RCUClockSource) RCUCondition.RCUClockSourceMap.get(name);
 			if (Obj != null) {
 				ObjComp = Obj.getControlComponent();
 				return ObjComp;
@@ -617,7 +617,7 @@ public class RCUTreeUtil {
 	public static boolean SetControlsValuebyInputName(String InputName, double Value, boolean isFindSelf, boolean isCheck) {
 		boolean ret = true;
 		if (RCUCondition.RCUConfigControlMap.size() > 0) {
-			for (Map.Entry<String, com.cyralix.venustool.clockconfiginfo.RCUConfigControl> entry : RCUCondition.RCUConfigControlMap.entrySet()) {
+			for (Map.Entry<String, RCUConfigControl> entry : RCUCondition.RCUConfigControlMap.entrySet()) {
 				if (entry.getValue() != null && (isFindSelf == false || !entry.getKey().equals(InputName))) {
 					if (entry.getValue().getClockInputName(entry.getKey()) != null) {
 						String inputNameTemp = entry.getValue().getClockInputName(entry.getKey());
@@ -745,7 +745,7 @@ public class RCUTreeUtil {
 		}
 
 		if (RCUCondition.RCUConfigControlGroupMap.size() > 0) {
-			for (Map.Entry<String, com.cyralix.venustool.clockconfiginfo.RCUConfigControlGroup> entry : RCUCondition.RCUConfigControlGroupMap.entrySet()) {
+			for (Map.Entry<String, RCUConfigControlGroup> entry : RCUCondition.RCUConfigControlGroupMap.entrySet()) {
 				if (entry.getValue() != null) {
 
 					if (isFindSelf == false || !entry.getKey().equals(InputName)) {
@@ -787,7 +787,7 @@ public class RCUTreeUtil {
 		String Key = Name;
 
 		if (RCUCondition.RCUConfigControlMap.size() > 0) {
-			com.cyralix.venustool.clockconfiginfo.RCUConfigControl Obj = (com.cyralix.venustool.clockconfiginfo.RCUConfigControl) RCUCondition.RCUConfigControlMap.get(Name);
+			RCUConfigControl Obj = (RCUConfigControl) RCUCondition.RCUConfigControlMap.get(Name);
 			if (Obj != null) {
 				isFind = true;
 			}
@@ -813,7 +813,7 @@ public class RCUTreeUtil {
 
 		if (isFind == false) {
 			if (RCUCondition.RCUConfigControlGroupMap.size() > 0) {
-				for (Map.Entry<String, com.cyralix.venustool.clockconfiginfo.RCUConfigControlGroup> entry : RCUCondition.RCUConfigControlGroupMap
+				for (Map.Entry<String, RCUConfigControlGroup> entry : RCUCondition.RCUConfigControlGroupMap
 						.entrySet()) {
 					if (entry.getValue() != null) {
 						TreeSet<String> RadioNameSet = entry.getValue().GetControlSet();
@@ -834,7 +834,7 @@ public class RCUTreeUtil {
 		}
 
 		if (isFind == false) {
-			com.cyralix.venustool.clockconfiginfo.RCUClockSource Obj = (com.cyralix.venustool.clockconfiginfo.RCUClockSource) RCUCondition.RCUClockSourceMap.get(Name);
+			RCUClockSource Obj = (RCUClockSource) RCUCondition.RCUClockSourceMap.get(Name);
 			if (Obj != null) {
 				isFind = true;
 			}
@@ -871,7 +871,7 @@ public class RCUTreeUtil {
 		double TempValue = 0;
 		String ObjName = Name;
 		if (RCUCondition.RCUConfigControlMap.size() > 0) {
-			com.cyralix.venustool.clockconfiginfo.RCUConfigControl Obj = (com.cyralix.venustool.clockconfiginfo.RCUConfigControl) RCUCondition.RCUConfigControlMap.get(Name);
+			RCUConfigControl Obj = (RCUConfigControl) RCUCondition.RCUConfigControlMap.get(Name);
 			if (Obj != null) {
 				isFind = true;
 			}
@@ -906,13 +906,13 @@ public class RCUTreeUtil {
 						}
 					}
 				}
-				((com.cyralix.venustool.clockconfiginfo.RCUConfigControl) RCUCondition.RCUConfigControlMap.get(Name)).setControlCurrentValue(TempValue);
+				((RCUConfigControl) RCUCondition.RCUConfigControlMap.get(Name)).setControlCurrentValue(TempValue);
 			}
 		}
 
 		if (isFind == false) {
 			if (RCUCondition.RCUConfigControlGroupMap.size() > 0) {
-				for (Map.Entry<String, com.cyralix.venustool.clockconfiginfo.RCUConfigControlGroup> entry : RCUCondition.RCUConfigControlGroupMap
+				for (Map.Entry<String, RCUConfigControlGroup> entry : RCUCondition.RCUConfigControlGroupMap
 						.entrySet()) {
 					if (entry.getValue() != null) {
 						TreeSet<String> RadioNameSet = entry.getValue().GetControlSet();
@@ -930,7 +930,7 @@ public class RCUTreeUtil {
 		}
 
 		if (isFind == false) {
-			com.cyralix.venustool.clockconfiginfo.RCUClockSource Obj = (com.cyralix.venustool.clockconfiginfo.RCUClockSource) RCUCondition.RCUClockSourceMap.get(Name);
+			RCUClockSource Obj = (RCUClockSource) RCUCondition.RCUClockSourceMap.get(Name);
 			if (Obj != null) {
 				isFind = true;
 			}
@@ -942,8 +942,8 @@ public class RCUTreeUtil {
 
 					// the value must be a non-negative number within the limits
 					String valueTemp = Comp.getText();
-					java.util.regex.Pattern pattern = java.util.regex.Pattern.compile("^-?\\d+(\\.\\d+)?$");
-					java.util.regex.Matcher matcher = pattern.matcher(valueTemp);
+					Pattern pattern = Pattern.compile("^-?\\d+(\\.\\d+)?$");
+					Matcher matcher = pattern.matcher(valueTemp);
 					boolean isNumeric = matcher.matches();
 
 					if (!isNumeric) {
@@ -972,9 +972,9 @@ public class RCUTreeUtil {
 
 					Obj.setDisplayText(Comp.getText());
 
-					((com.cyralix.venustool.clockconfiginfo.RCUClockSource) RCUCondition.RCUClockSourceMap.get(Name)).setControlCurrentValue(TempValue);
+					((RCUClockSource) RCUCondition.RCUClockSourceMap.get(Name)).setControlCurrentValue(TempValue);
 
-					((com.cyralix.venustool.clockconfiginfo.RCUClockSource) RCUCondition.RCUClockSourceMap.get(Name)).setValue(Comp.getText());
+					((RCUClockSource) RCUCondition.RCUClockSourceMap.get(Name)).setValue(Comp.getText());
 
 				}
 			}
@@ -993,7 +993,7 @@ public class RCUTreeUtil {
 		String DstMacro = null;
 		boolean isFind = false;
 		if (RCUCondition.RCUConfigControlMap.size() > 0) {
-			com.cyralix.venustool.clockconfiginfo.RCUConfigControl Obj = (com.cyralix.venustool.clockconfiginfo.RCUConfigControl) RCUCondition.RCUConfigControlMap.get(ControlName);
+			RCUConfigControl Obj = (RCUConfigControl) RCUCondition.RCUConfigControlMap.get(ControlName);
 			if (Obj != null) {
 				isFind = true;
 			}
@@ -1011,7 +1011,7 @@ public class RCUTreeUtil {
 
 		if (isFind == false) {
 			if (RCUCondition.RCUConfigControlGroupMap.size() > 0) {
-				com.cyralix.venustool.clockconfiginfo.RCUConfigControlGroup Obj = (com.cyralix.venustool.clockconfiginfo.RCUConfigControlGroup) RCUCondition.RCUConfigControlGroupMap
+				RCUConfigControlGroup Obj = (RCUConfigControlGroup) RCUCondition.RCUConfigControlGroupMap
 				        .get(ControlName);
 				if (Obj != null) {
 					isFind = true;
@@ -1154,7 +1154,7 @@ public class RCUTreeUtil {
 				String Value=entry.getValue();
 
 				if (RCUCondition.RCUConfigControlMap.size() > 0) {
-					com.cyralix.venustool.clockconfiginfo.RCUConfigControl Obj = (com.cyralix.venustool.clockconfiginfo.RCUConfigControl) RCUCondition.RCUConfigControlMap.get(Name);
+					RCUConfigControl Obj = (RCUConfigControl) RCUCondition.RCUConfigControlMap.get(Name);
 					if (Obj != null) {
 						isFind = true;
 					}
@@ -1171,7 +1171,7 @@ public class RCUTreeUtil {
 
 				if (isFind == false) {
 					if (RCUCondition.RCUConfigControlGroupMap.size() > 0) {
-						com.cyralix.venustool.clockconfiginfo.RCUConfigControlGroup Obj = (com.cyralix.venustool.clockconfiginfo.RCUConfigControlGroup) RCUCondition.RCUConfigControlGroupMap
+						RCUConfigControlGroup Obj = (RCUConfigControlGroup) RCUCondition.RCUConfigControlGroupMap
 								.get(Name);
 
 						if (Obj != null) {
@@ -1189,7 +1189,7 @@ public class RCUTreeUtil {
 
 				if (isFind == false) {
 
-					com.cyralix.venustool.clockconfiginfo.RCUClockSource Obj = (com.cyralix.venustool.clockconfiginfo.RCUClockSource) RCUCondition.RCUClockSourceMap.get(Name);
+					RCUClockSource Obj = (RCUClockSource) RCUCondition.RCUClockSourceMap.get(Name);
 					if (Obj != null) {
 						isFind = true;
 					}
@@ -1266,7 +1266,7 @@ public class RCUTreeUtil {
 
 	public static boolean InitControlsValueDisplay_HasFunc(String controlName) {
 		if (RCUCondition.RCUConfigControlMap.size() > 0) {
-			for (Map.Entry<String, com.cyralix.venustool.clockconfiginfo.RCUConfigControl> entry : RCUCondition.RCUConfigControlMap.entrySet()) {
+			for (Map.Entry<String, RCUConfigControl> entry : RCUCondition.RCUConfigControlMap.entrySet()) {
 				if (entry.getValue() != null) {
 					if (entry.getKey().equals(controlName)) {
 						Object result = RCURelateUtil.getExtendNodeResult(controlName, "UpdateValue");

@@ -121,11 +121,11 @@ public class RCUTreeUtil
     	boolean ret = true;
     	if(RCUCondition.getInstance().RCUClockSourceMap.size() > 0)
     	{
- 		   for(Map.Entry <String,com.cyralix.venustool.clockconfiginfo.RCUClockSource> entry :RCUCondition.getInstance().RCUClockSourceMap.entrySet())
+ 		   for(Map.Entry <String,RCUClockSource> entry :RCUCondition.getInstance().RCUClockSourceMap.entrySet())
  		   {
     		if(entry.getValue() != null)
     		{
-    			com.cyralix.venustool.clockconfiginfo.RCUClockSource rCUClockSource = entry.getValue();
+    			RCUClockSource rCUClockSource = entry.getValue();
     			String unitString = rCUClockSource.getUnit();
     			if(unitString.equals("K"))
     			{
@@ -218,7 +218,7 @@ public class RCUTreeUtil
 				  if(ImageNode.getAttributes().getNamedItem("MaxSize") != null)
 					  MaxSize= ImageNode.getAttributes().getNamedItem("MaxSize").getNodeValue();
 				  
-				  com.cyralix.venustool.clockconfiginfo.RCUConfigImage TempObj = new com.cyralix.venustool.clockconfiginfo.RCUConfigImage();
+				  RCUConfigImage TempObj = new RCUConfigImage();
 				  TempObj.setName(Name);
 				  TempObj.setPositionX(PositionX);
 				  TempObj.setPositionY(PositionY);
@@ -323,7 +323,7 @@ public class RCUTreeUtil
 					   if (RCUControlUnitNode.getAttributes().getNamedItem("BorderWidth")!= null)
 						   BorderWidth = RCUControlUnitNode.getAttributes().getNamedItem("BorderWidth").getNodeValue();
 					   
-					   com.cyralix.venustool.clockconfiginfo.RCUConfigControl TempObj = new com.cyralix.venustool.clockconfiginfo.RCUConfigControl();
+					   RCUConfigControl TempObj = new RCUConfigControl();
 					   TempObj.setName(Name);
 					   TempObj.setType(Type);
 					   TempObj.setOper(Oper);
@@ -415,7 +415,7 @@ public class RCUTreeUtil
 					   if (RCUControlUnitNode.getAttributes().getNamedItem("BorderWidth")!= null)
 						   BorderWidth = RCUControlUnitNode.getAttributes().getNamedItem("BorderWidth").getNodeValue();
 				 
-					   com.cyralix.venustool.clockconfiginfo.RCUConfigControlGroup TempObj = new com.cyralix.venustool.clockconfiginfo.RCUConfigControlGroup();
+					   RCUConfigControlGroup TempObj = new RCUConfigControlGroup();
 					   TempObj.setName(Name); 
 					   TempObj.setClockOutputName(ClockOutputName);
 					   TempObj.setLocation(Location);
@@ -562,7 +562,7 @@ public class RCUTreeUtil
 							  BorderWidth = RCUClockSourceUnitNode.getAttributes().getNamedItem("BorderWidth").getNodeValue();
 						  
 						  
-						  com.cyralix.venustool.clockconfiginfo.RCUClockSource TempObj = new com.cyralix.venustool.clockconfiginfo.RCUClockSource();
+						  RCUClockSource TempObj = new RCUClockSource();
 						  TempObj.setName(Name);
 						  TempObj.setValue(Value);
 						  TempObj.setControlInitValue(Value);
@@ -613,7 +613,7 @@ public class RCUTreeUtil
 	public LinkedHashSet<String> GetEnumValueSet(String name)
 	{
 		LinkedHashSet<String> ItemList = new LinkedHashSet<String>();
-		com.cyralix.venustool.clockconfiginfo.RCUConfigControl Obj = RCUCondition.getInstance().RCUConfigControlMap.get(name);
+		RCUConfigControl Obj = RCUCondition.getInstance().RCUConfigControlMap.get(name);
 		if(Obj != null)
 		{
 			ItemList = Obj.GetEnumValueSet();
@@ -643,7 +643,7 @@ public class RCUTreeUtil
     	Component ObjComp = null;	
     	if(RCUCondition.getInstance().RCUConfigControlMap.size() > 0)
     	{
-    		com.cyralix.venustool.clockconfiginfo.RCUConfigControl Obj = RCUCondition.getInstance().RCUConfigControlMap.get(name);
+    		RCUConfigControl Obj = RCUCondition.getInstance().RCUConfigControlMap.get(name);
     		if(Obj != null)
     		{
     			ObjComp = Obj.getControlComponent();
@@ -654,7 +654,7 @@ public class RCUTreeUtil
     	
     	if(RCUCondition.getInstance().RCUConfigControlGroupMap.size() > 0)
     	{
-    		com.cyralix.venustool.clockconfiginfo.RCUConfigControlGroup Obj = RCUCondition.getInstance().RCUConfigControlGroupMap.get(name);
+    		RCUConfigControlGroup Obj = RCUCondition.getInstance().RCUConfigControlGroupMap.get(name);
     		if(Obj != null)
     		{
     			ObjComp = Obj.getControlComponent(name);
@@ -665,7 +665,7 @@ public class RCUTreeUtil
     	
     	if(RCUCondition.getInstance().RCUClockSourceMap.size() > 0)
     	{
-    		com.cyralix.venustool.clockconfiginfo.RCUClockSource Obj = RCUCondition.getInstance().RCUClockSourceMap.get(name);
+    		RCUClockSource Obj = RCUCondition.getInstance().RCUClockSourceMap.get(name);
     		if(Obj != null)
     		{
     			ObjComp = Obj.getControlComponent();
@@ -710,7 +710,7 @@ public class RCUTreeUtil
     	
        if(RCUCondition.getInstance().RCUConfigControlMap.size() > 0)
        {
-    	   for(Map.Entry <String,com.cyralix.venustool.clockconfiginfo.RCUConfigControl> entry : RCUCondition.getInstance().RCUConfigControlMap.entrySet())
+    	   for(Map.Entry <String,RCUConfigControl> entry : RCUCondition.getInstance().RCUConfigControlMap.entrySet())
 		   {
     		   if(entry.getValue() != null)
     		   {
@@ -945,7 +945,7 @@ public class RCUTreeUtil
        
      if(RCUCondition.getInstance().RCUConfigControlGroupMap.size() > 0)
      {
-	    for(Map.Entry <String, com.cyralix.venustool.clockconfiginfo.RCUConfigControlGroup> entry : RCUCondition.getInstance().RCUConfigControlGroupMap.entrySet())    
+	    for(Map.Entry <String, RCUConfigControlGroup> entry : RCUCondition.getInstance().RCUConfigControlGroupMap.entrySet())    
 	    {
 	    	if(entry.getValue() != null)
 	    	{
@@ -1009,7 +1009,7 @@ public class RCUTreeUtil
     	String Key = Name;
     	if(RCUCondition.getInstance().RCUConfigControlMap.size() > 0)
     	{
-    		com.cyralix.venustool.clockconfiginfo.RCUConfigControl Obj = RCUCondition.getInstance().RCUConfigControlMap.get(Name);
+    		RCUConfigControl Obj = RCUCondition.getInstance().RCUConfigControlMap.get(Name);
     		if(Obj != null)
     		{
     			isFind = true;
@@ -1048,11 +1048,11 @@ public class RCUTreeUtil
     	}
     	if(!isFind && RCUCondition.getInstance().RCUConfigControlGroupMap.size() > 0)
         {
-    		for(Map.Entry <String, com.cyralix.venustool.clockconfiginfo.RCUConfigControlGroup> entry : RCUCondition.getInstance().RCUConfigControlGroupMap.entrySet())
+    		for(Map.Entry <String, RCUConfigControlGroup> entry : RCUCondition.getInstance().RCUConfigControlGroupMap.entrySet())
             {
            		  if(entry.getValue() != null)
            		  {
-           			  com.cyralix.venustool.clockconfiginfo.RCUConfigControlGroup Obj = entry.getValue();
+           			  RCUConfigControlGroup Obj = entry.getValue();
                       TreeSet<String>  RadioNameSet = Obj.GetControlSet();
     		          if(RadioNameSet.contains(Name))
     		          {
@@ -1075,7 +1075,7 @@ public class RCUTreeUtil
     	
     	if(!isFind)
     	{
-    		com.cyralix.venustool.clockconfiginfo.RCUClockSource Obj = RCUCondition.getInstance().RCUClockSourceMap.get(Name);
+    		RCUClockSource Obj = RCUCondition.getInstance().RCUClockSourceMap.get(Name);
     		if(Obj != null)
     		{
     			isFind = true;
@@ -1127,7 +1127,7 @@ public class RCUTreeUtil
     	String ObjName = Name;
     	if(RCUCondition.getInstance().RCUConfigControlMap.size() > 0)   //combo /edit
     	{
-    		com.cyralix.venustool.clockconfiginfo.RCUConfigControl Obj = RCUCondition.getInstance().RCUConfigControlMap.get(Name);
+    		RCUConfigControl Obj = RCUCondition.getInstance().RCUConfigControlMap.get(Name);
     		if(Obj != null)
     		{
     			isFind = true;
@@ -1207,7 +1207,7 @@ public class RCUTreeUtil
     	
     	if(!isFind && RCUCondition.getInstance().RCUConfigControlGroupMap.size() > 0)
     	{
-    		for(Map.Entry <String, com.cyralix.venustool.clockconfiginfo.RCUConfigControlGroup> entry : RCUCondition.getInstance().RCUConfigControlGroupMap.entrySet())
+    		for(Map.Entry <String, RCUConfigControlGroup> entry : RCUCondition.getInstance().RCUConfigControlGroupMap.entrySet())
 		    {
     			if(entry.getValue() != null)
 	    		{
@@ -1232,7 +1232,7 @@ public class RCUTreeUtil
     	}
     	if(!isFind)
     	{
-    		com.cyralix.venustool.clockconfiginfo.RCUClockSource Obj = RCUCondition.getInstance().RCUClockSourceMap.get(Name);
+    		RCUClockSource Obj = RCUCondition.getInstance().RCUClockSourceMap.get(Name);
 		    if(Obj != null)
 		    {
 		    	isFind = true;
@@ -1328,7 +1328,7 @@ public class RCUTreeUtil
 		boolean isFind = false;
 		if(RCUCondition.getInstance().RCUConfigControlMap.size() > 0)
     	{
-    		com.cyralix.venustool.clockconfiginfo.RCUConfigControl Obj = RCUCondition.getInstance().RCUConfigControlMap.get(ControlName);
+    		RCUConfigControl Obj = RCUCondition.getInstance().RCUConfigControlMap.get(ControlName);
     		if(Obj != null)
     		{
     			isFind = true;
@@ -1349,7 +1349,7 @@ public class RCUTreeUtil
 		
 		if(!isFind && (RCUCondition.getInstance().RCUConfigControlGroupMap.size() > 0))
     	{
-    		com.cyralix.venustool.clockconfiginfo.RCUConfigControlGroup Obj = RCUCondition.getInstance().RCUConfigControlGroupMap.get(ControlName);
+    		RCUConfigControlGroup Obj = RCUCondition.getInstance().RCUConfigControlGroupMap.get(ControlName);
     		if(Obj != null)
     		{
     			isFind = true;
@@ -1544,7 +1544,7 @@ public class RCUTreeUtil
 			    String Value = entry.getValue();
 			    if(RCUCondition.getInstance().RCUConfigControlMap.size() > 0)
 		    	{
-		    		com.cyralix.venustool.clockconfiginfo.RCUConfigControl Obj = RCUCondition.getInstance().RCUConfigControlMap.get(Name);
+		    		RCUConfigControl Obj = RCUCondition.getInstance().RCUConfigControlMap.get(Name);
 		    		if(Obj != null)
 		    		{
 		    			isFind = true;
@@ -1566,7 +1566,7 @@ public class RCUTreeUtil
 		    	
 		    	if(!isFind && RCUCondition.getInstance().RCUConfigControlGroupMap.size() > 0)
 		    	{
-		    		com.cyralix.venustool.clockconfiginfo.RCUConfigControlGroup Obj = RCUCondition.getInstance().RCUConfigControlGroupMap.get(Name);
+		    		RCUConfigControlGroup Obj = RCUCondition.getInstance().RCUConfigControlGroupMap.get(Name);
 		    		if(Obj != null)
 		    		{
 		    			isFind = true;
@@ -1584,7 +1584,7 @@ public class RCUTreeUtil
 		    	}
 		    	if(!isFind)
 		    	{
-		    		com.cyralix.venustool.clockconfiginfo.RCUClockSource Obj = RCUCondition.getInstance().RCUClockSourceMap.get(Name);
+		    		RCUClockSource Obj = RCUCondition.getInstance().RCUClockSourceMap.get(Name);
 		    		if(Obj != null)
 		    		{
 		    			isFind = true;
@@ -1626,7 +1626,7 @@ public class RCUTreeUtil
 			    String Value = entry.getValue();
 			    if(RCUCondition.getInstance().RCUConfigControlMap.size() > 0)
 		    	{
-		    		com.cyralix.venustool.clockconfiginfo.RCUConfigControl Obj = RCUCondition.getInstance().RCUConfigControlMap.get(Name);
+		    		RCUConfigControl Obj = RCUCondition.getInstance().RCUConfigControlMap.get(Name);
 		    		if(Obj != null)
 		    		{
 		    			isFind = true;
@@ -1647,7 +1647,7 @@ public class RCUTreeUtil
 		    	
 		    	if(!isFind && RCUCondition.getInstance().RCUConfigControlGroupMap.size() > 0)
 		    	{
-		    		com.cyralix.venustool.clockconfiginfo.RCUConfigControlGroup Obj = RCUCondition.getInstance().RCUConfigControlGroupMap.get(Name);
+		    		RCUConfigControlGroup Obj = RCUCondition.getInstance().RCUConfigControlGroupMap.get(Name);
 		    		if(Obj != null)
 		    		{
 		    			isFind = true;
@@ -1660,7 +1660,7 @@ public class RCUTreeUtil
 		    	}
 		    	if(!isFind)
 		    	{
-		    		com.cyralix.venustool.clockconfiginfo.RCUClockSource Obj = RCUCondition.getInstance().RCUClockSourceMap.get(Name);
+		    		RCUClockSource Obj = RCUCondition.getInstance().RCUClockSourceMap.get(Name);
 		    		if(Obj != null)
 		    		{
 		    			isFind = true;
@@ -1747,7 +1747,7 @@ public class RCUTreeUtil
 	{
 		if(RCUCondition.getInstance().RCUConfigControlMap.size() > 0)
 		{
-			for(Map.Entry <String,com.cyralix.venustool.clockconfiginfo.RCUConfigControl> entry :RCUCondition.getInstance().RCUConfigControlMap.entrySet())
+			for(Map.Entry <String,RCUConfigControl> entry :RCUCondition.getInstance().RCUConfigControlMap.entrySet())
 			{
 				if(entry.getValue() != null && entry.getKey().equals(controlName))
 				{
@@ -1830,50 +1830,50 @@ public class RCUTreeUtil
 				switch(key)
 				{
 					case "MinValue":
-						if(TempObj instanceof com.cyralix.venustool.clockconfiginfo.RCUConfigControl)
+						if(TempObj instanceof RCUConfigControl)
 						{
-							com.cyralix.venustool.clockconfiginfo.RCUConfigControl TempObj1 = (com.cyralix.venustool.clockconfiginfo.RCUConfigControl) TempObj;
+							RCUConfigControl TempObj1 = (RCUConfigControl) TempObj;
 							TempObj1.setMinValue((String) value);
 						}
-						else if(TempObj instanceof com.cyralix.venustool.clockconfiginfo.RCUConfigControlGroup)
+						else if(TempObj instanceof RCUConfigControlGroup)
 						{
 							
 						}
-						else if(TempObj instanceof com.cyralix.venustool.clockconfiginfo.RCUClockSource)
+						else if(TempObj instanceof RCUClockSource)
 						{
-							com.cyralix.venustool.clockconfiginfo.RCUClockSource TempObj1 = (com.cyralix.venustool.clockconfiginfo.RCUClockSource) TempObj;
+							RCUClockSource TempObj1 = (RCUClockSource) TempObj;
 							TempObj1.setMinValue((String) value);
 						}
 						break;
 					case "MaxValue":
-						if(TempObj instanceof com.cyralix.venustool.clockconfiginfo.RCUConfigControl)
+						if(TempObj instanceof RCUConfigControl)
 						{
-							com.cyralix.venustool.clockconfiginfo.RCUConfigControl TempObj1 = (com.cyralix.venustool.clockconfiginfo.RCUConfigControl) TempObj;
+							RCUConfigControl TempObj1 = (RCUConfigControl) TempObj;
 							TempObj1.setMaxValue((String) value);
 						}
-						else if(TempObj instanceof com.cyralix.venustool.clockconfiginfo.RCUConfigControlGroup)
+						else if(TempObj instanceof RCUConfigControlGroup)
 						{
 							
 						}
-						else if(TempObj instanceof com.cyralix.venustool.clockconfiginfo.RCUClockSource)
+						else if(TempObj instanceof RCUClockSource)
 						{
-							com.cyralix.venustool.clockconfiginfo.RCUClockSource TempObj1 = (com.cyralix.venustool.clockconfiginfo.RCUClockSource) TempObj;
+							RCUClockSource TempObj1 = (RCUClockSource) TempObj;
 							TempObj1.setMaxValue((String) value);
 						}
 						break;
 					case "ReadOnly":
-						if(TempObj instanceof com.cyralix.venustool.clockconfiginfo.RCUConfigControl)
+						if(TempObj instanceof RCUConfigControl)
 						{
-							com.cyralix.venustool.clockconfiginfo.RCUConfigControl TempObj1 = (com.cyralix.venustool.clockconfiginfo.RCUConfigControl) TempObj;
+							RCUConfigControl TempObj1 = (RCUConfigControl) TempObj;
 							TempObj1.setReadOnly((String) value);
 						}
-						else if(TempObj instanceof com.cyralix.venustool.clockconfiginfo.RCUConfigControlGroup)
+						else if(TempObj instanceof RCUConfigControlGroup)
 						{
 							
 						}
-						else if(TempObj instanceof com.cyralix.venustool.clockconfiginfo.RCUClockSource)
+						else if(TempObj instanceof RCUClockSource)
 						{
-							com.cyralix.venustool.clockconfiginfo.RCUClockSource TempObj1 = (com.cyralix.venustool.clockconfiginfo.RCUClockSource) TempObj;
+							RCUClockSource TempObj1 = (RCUClockSource) TempObj;
 							TempObj1.setReadOnly((String) value);
 						}
 						break;
