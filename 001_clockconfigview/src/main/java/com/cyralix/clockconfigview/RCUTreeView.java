@@ -286,10 +286,10 @@ public class RCUTreeView {
 						if(ControlSet.size() == 0)
 							continue;
 						ButtonGroup g = new ButtonGroup();  
-						Iterator iter = ControlSet.iterator();
+						Iterator<String> iter = ControlSet.iterator();
 						while (iter.hasNext())  
 			            {  
-							String ControlName = (String) iter.next();  
+							String ControlName = iter.next();  
 							int  PositionX = entry.getValue().getControlPositionX(ControlName);
 							int PositionY = entry.getValue().getControlPositionY(ControlName);
 							String TipText = entry.getValue().getControlTipText(ControlName);
@@ -404,7 +404,7 @@ public class RCUTreeView {
 		if(Name.equals("")){
 			// Radio buttons are lifted 10 units, scaled, so they are centred vertically on the
 			// point.
-			component.setBounds( (int)(ObjPositionX) ,(int)((PositionY-10)*re_size), 16, 16); 
+			component.setBounds( ObjPositionX ,(int)((PositionY-10)*re_size), 16, 16); 
 			
 			// The tooltip depends on the enabled state at this moment, so privileges must be
 			// applied before this call.
@@ -422,7 +422,7 @@ public class RCUTreeView {
 			// Named controls are lifted 15 units and are 35*re_size high. Their caption below is
 			// lifted 45 units and is 30 high, so the caption ends exactly where the control
 			// begins.
-			component.setBounds( (int)(ObjPositionX) ,(int)((PositionY-15)*re_size), OffsetWidth, (int)(35*re_size)); 
+			component.setBounds( ObjPositionX ,(int)((PositionY-15)*re_size), OffsetWidth, (int)(35*re_size)); 
 			component.setFont(new java.awt.Font("Arial",java.awt.Font.PLAIN,(int)(16 * re_size)));
 			boolean isEnabled = component.isEnabled();     
 			if(isEnabled)     
@@ -438,7 +438,7 @@ public class RCUTreeView {
 		if(!Name.equals("")){
 			JLabel label = new JLabel(Name);
 			ImagePanel.add(label);
-		    label.setBounds( (int)(ObjPositionX) ,(int)((PositionY-45)*re_size), OffsetWidth, (int)(30*re_size)); 
+		    label.setBounds( ObjPositionX ,(int)((PositionY-45)*re_size), OffsetWidth, (int)(30*re_size)); 
 		    label.setFont(new java.awt.Font("Arial",java.awt.Font.BOLD,(int)(16 * re_size)));
 		    label.setToolTipText(Name);
 		}

@@ -350,7 +350,7 @@ public class RCUTreeView {
 					if (Type.toUpperCase().equals("COMBO")) {
 						LinkedHashSet<String> ItemList = new LinkedHashSet<String>();
 						ItemList = rcuTreeUtil.GetEnumValueSet(parmvalue.getName());// Get item list
-						String[] Options = (String[]) ItemList.toArray(new String[ItemList.size()]);// Set item list array
+						String[] Options = ItemList.toArray(new String[ItemList.size()]);// Set item list array
 						String TipText_NA = parmvalue.getTipText_NA();
 						String TipText = parmvalue.getTipText();
 						if (TipText_NA == null || TipText_NA.equals("")) {
@@ -402,7 +402,7 @@ public class RCUTreeView {
 												String privilegeDefaultValue = privilegeItemTemp[1];// Default value
 												String privilegeDefaultDisplayValue = RCUConfigControl.getItemDisplayValue(parmEntry.getKey(), privilegeDefaultValue);//Display text
 												Vector<String> visableItems = RCUConfigControl.parseRangeString(parmEntry.getKey(),privilegeItemsValue);
-												selectedItem_visiablePrivilege = updateComboBoxItem((JComboBox<?>) comboBox, visableItems, privilegeDefaultDisplayValue, displayText);
+												selectedItem_visiablePrivilege = updateComboBoxItem(comboBox, visableItems, privilegeDefaultDisplayValue, displayText);
 											}
 										}
 									}
@@ -414,22 +414,22 @@ public class RCUTreeView {
 							if(!setDefaultValue.equals(""))  
 							{
 								// Set default value
-								((JComboBox) comboBox).setSelectedItem(setDefaultValue);
+								comboBox.setSelectedItem(setDefaultValue);
 							}
 							else if (!selectedItem_visiablePrivilege.equals(""))
 							{
 								// Set selected item for visible privilege
-								((JComboBox) comboBox).setSelectedItem(selectedItem_visiablePrivilege);
+								comboBox.setSelectedItem(selectedItem_visiablePrivilege);
 							}
 							else
 							{
 								 // Set display value
-								((JComboBox) comboBox).setSelectedItem(parmvalue.getDisplayText()); 
+								comboBox.setSelectedItem(parmvalue.getDisplayText()); 
 							}
 						}
 
-						((JComboBox) comboBox).setName(parmEntry.getKey()); 	// Set name for getting component by name
-						((JComboBox) comboBox).addActionListener(componentAction); // Add action listener
+						comboBox.setName(parmEntry.getKey()); 	// Set name for getting component by name
+						comboBox.addActionListener(componentAction); // Add action listener
 
 						AddComponent(parmEntry.getKey(), comboBox, PositionX, PositionY, Location, TipText, TipText_NA, parmvalue.getBorderWidth(), null);
 
@@ -466,7 +466,7 @@ public class RCUTreeView {
 							TextField.setText(parmvalue.getDisplayText());
 						}
 
-						(TextField).addActionListener(componentAction); // Add action listener
+						TextField.addActionListener(componentAction); // Add action listener
 
 						AddComponent(parmEntry.getKey(), TextField, PositionX, PositionY, Location, TipText, TipText_NA,
 								parmvalue.getBorderWidth(),null);
@@ -507,9 +507,9 @@ public class RCUTreeView {
 						if (ControlSet.size() == 0)
 							continue;
 						ButtonGroup g = new ButtonGroup();  // Create button group
-						Iterator iter = ControlSet.iterator();
+						Iterator<String> iter = ControlSet.iterator();
 						while (iter.hasNext()) {
-							String ControlName = (String) iter.next();
+							String ControlName = iter.next();
 							int PositionX = RCUControlGroup.getControlPositionX(ControlName);
 							int PositionY = RCUControlGroup.getControlPositionY(ControlName);
 							String TipText = RCUControlGroup.getControlTipText(ControlName);
@@ -557,7 +557,7 @@ public class RCUTreeView {
 									}
 									radioButton.setEnabled(true);
 
-									((RCUConfigControlGroup) RCUCondition.getInstance().RCUConfigControlGroupMap.get(entryParm.getKey())).setControlDefault(ControlName);
+									RCUCondition.getInstance().RCUConfigControlGroupMap.get(entryParm.getKey()).setControlDefault(ControlName);
 								} // Disable selector: not selected, not editable
 								else if (rcuRelateUtil.GetPrivilegeState(ControlName,null) == 5) {
 									if (radioButton.isSelected() == true) {
@@ -675,7 +675,7 @@ public class RCUTreeView {
 		}
 		// Set button size and layout position
 		if (Name.equals("")) {  // Name is empty, indicating radio button component
-			component.setBounds(ObjPositionX, (int) ((PositionY - 10) * re_size), (int) (16), (int) (16));
+			component.setBounds(ObjPositionX, (int) ((PositionY - 10) * re_size), 16, 16);
 
 			boolean isEnabled = component.isEnabled(); // Check if component is enabled
 			if (isEnabled) {
@@ -1170,7 +1170,7 @@ public class RCUTreeView {
 		String Path = GeneralPathUtil.ResourcePath;
 
 		final JButton button = new JButton();
-		int startX = (int) (Border * Width + Border / 10 * Width);
+		int startX = Border * Width + Border / 10 * Width;
 		button.setBounds(startX, 0, Border, Border);
 		button.setBackground(Color.white);
 		ImageIcon icon = new ImageIcon(Path + "icons" + File.separator + "PackageOper" + File.separator + PicturePath);
@@ -1279,9 +1279,9 @@ public class RCUTreeView {
 						TreeSet<String> ControlSet = RCUControlGroup.GetControlSet();
 						if (ControlSet.size() == 0)
 							continue;
-						Iterator iter = ControlSet.iterator();
+						Iterator<String> iter = ControlSet.iterator();
 						while (iter.hasNext()) {
-							String ControlName = (String) iter.next();
+							String ControlName = iter.next();
 							searchOptions.add(ControlName);
 						}
 					}

@@ -84,13 +84,13 @@ public class RCURelateUtil {
 
 
 		Element ControlsEle = rootElement.element("Controls");	
-		Iterator  It = ControlsEle.elementIterator();
+		Iterator<Element> It = ControlsEle.elementIterator();
 		
 		// 1.0 Parse Control Node
 		// extract controlEle && call Parse_Privilegelist_node
 		while(It.hasNext())
 		{
-			Element ControlEle = (Element) It.next();
+			Element ControlEle = It.next();
 			if (ControlEle.getName().equals("Control"))	
 			{
 				// 1.1 Analyze [Control]Node
@@ -141,7 +141,7 @@ public class RCURelateUtil {
 		// Return codes are 0 for an unknown control, 2 for ENUMVALUE, 3 for CONTROLINGROUP and 1
 		// for any other type.
 		int RetVal = 0;
-		RelateControlType Obj = (RelateControlType)RelateControlMap.get(ControlName);
+		RelateControlType Obj = RelateControlMap.get(ControlName);
 		if(Obj == null)
 		{
 			return RetVal;
@@ -174,7 +174,7 @@ public class RCURelateUtil {
 		// privileges, and for an UPDATE privilege whose Role is not "1".
 		int RetVal = -1;
 	
-		RelateControlType Obj = (RelateControlType)RelateControlMap.get(ControlName);
+		RelateControlType Obj = RelateControlMap.get(ControlName);
 		
 		if(Obj == null)
 		{
@@ -199,7 +199,7 @@ public class RCURelateUtil {
 			return RetVal;
 		}
 		// extract the first Node in the CommonPrivilegeList
-		CommonPrivilege CommonPrivilegeObj = (CommonPrivilege)Obj.getCommonPrivilegeList().get(0);
+		CommonPrivilege CommonPrivilegeObj = Obj.getCommonPrivilegeList().get(0);
 		String PrivilegeName = CommonPrivilegeObj.getName();
 		if(PrivilegeName.equalsIgnoreCase(PrivilegeName_Enable))			// Enable
 		{ 
@@ -262,7 +262,7 @@ public class RCURelateUtil {
 	{
 		// Returns null for an unknown control and an empty list for a control that is not
 		// ENUMVALUE.
-		RelateControlType Obj = (RelateControlType)RelateControlMap.get(ControlName);
+		RelateControlType Obj = RelateControlMap.get(ControlName);
 		
 		if(Obj == null)
 		{
@@ -304,11 +304,11 @@ public class RCURelateUtil {
 		List<CommonPrivilege> PrivilegeObjList = new ArrayList<CommonPrivilege>();
 		// Each Privilege child becomes one entry, in document order. That order matters because
 		// callers read the first entry or stop at the first match.
-		Iterator PrivilegeIt = controlEle.elements("Privilege").iterator();
+		Iterator<Element> PrivilegeIt = controlEle.elements("Privilege").iterator();
 		
 		while(PrivilegeIt.hasNext())
 		{
-			Element PrivilegeEle = (Element)PrivilegeIt.next();
+			Element PrivilegeEle = PrivilegeIt.next();
 			if(PrivilegeEle == null) return null;
 			CommonPrivilege PrivilegeObj = new CommonPrivilege();
 			PrivilegeObj = ParsePrivilegeNode(PrivilegeEle);
@@ -365,11 +365,11 @@ public class RCURelateUtil {
 	 */
 	private static void ParseEnumValueNode(Element controlEle,RelateControlType relateControlObj)
 	{
-		Iterator It = controlEle.elementIterator();
+		Iterator<Element> It = controlEle.elementIterator();
 
 		while(It.hasNext())
 		{
-			Element EnumValueEle = (Element) It.next();
+			Element EnumValueEle = It.next();
 			String Text = null;
 			// Text stays null for a child element that is not EnumValue, and that child's
 			// Privilege is then stored under a null key.
@@ -396,10 +396,10 @@ public class RCURelateUtil {
 		CommonPrivilege PrivilegeObj = new CommonPrivilege();
 		// If there are several Relation children, each overwrites the previous group, so only the
 		// last one takes effect.
-		Iterator RelationIt = PrivilegeEle.elements("Relation").iterator();
+		Iterator<Element> RelationIt = PrivilegeEle.elements("Relation").iterator();
 		while(RelationIt.hasNext())
 		{
-			Element RelationEle = (Element)RelationIt.next();
+			Element RelationEle = RelationIt.next();
 			NewRelationGroup NewRelationGroupObj = NewConditionXmlParse.ParseNewConditionRelationNode(RelationEle); 
 			PrivilegeObj.setNestConditionGroupObj(NewRelationGroupObj);
 		}
@@ -409,11 +409,11 @@ public class RCURelateUtil {
 	private static List<ConditionInfo> ParsePrivilegeUserNode(Element relationEle)
 	{
 		List<ConditionInfo> ConditionInfoList = new ArrayList<ConditionInfo>();
-		Iterator PrivilegeUserIt = relationEle.elements("PrivilegeUser").iterator();
+		Iterator<Element> PrivilegeUserIt = relationEle.elements("PrivilegeUser").iterator();
 		
 		while(PrivilegeUserIt.hasNext())
 		{
-			Element PrivilegeUserEle = (Element) PrivilegeUserIt.next();
+			Element PrivilegeUserEle = PrivilegeUserIt.next();
 			if(PrivilegeUserEle == null) return null;
 			
 			ConditionInfo PrivilegeUserObj = new ConditionInfo();
@@ -476,7 +476,7 @@ public class RCURelateUtil {
 		if(ControlType.equalsIgnoreCase(ControlType_Control)
 			&& RCUCondition.RCUConfigControlMap.size() > 0)
 		{
-			RCUConfigControl ControlObj = (RCUConfigControl)(RCUCondition.RCUConfigControlMap.get(ControlName));
+			RCUConfigControl ControlObj = RCUCondition.RCUConfigControlMap.get(ControlName);
 			if(ControlObj != null)
 			{
 				if(CommonPrivilegeObj.getName().equalsIgnoreCase(PrivilegeName_SetMinMax))
@@ -604,7 +604,7 @@ public class RCURelateUtil {
 		}
 		// Parameters are passed as strings in ParamNode order, so the target method's signature
 		// must accept them in that order.
-		Object[] Args = (Object[])ParamList.toArray();
+		Object[] Args = ParamList.toArray();
 		Object Value = InvokeReflectionFunc.InvokeReflectionFunction("", MethodName, Args);	
 		return Value;
 	}
@@ -640,13 +640,13 @@ public class RCURelateUtil {
 		String ControlType = "";
 
 		Element ControlsEle = rootElement.element("Controls");	
-		Iterator  It = ControlsEle.elementIterator();
+		Iterator<Element> It = ControlsEle.elementIterator();
 		
 		// 1.0 Parse Control Node
 		// extract controlEle && call Parse_Privilegelist_node
 		while(It.hasNext())
 		{
-			Element ControlEle = (Element) It.next();
+			Element ControlEle = It.next();
 			if (ControlEle.getName().equals("Control"))	
 			{
 				// 1.1 Analyze [Control]Node
@@ -686,7 +686,7 @@ public class RCURelateUtil {
 				// enum or extend maps parsed from this file replace the old ones.
 				if(RelateControlMap.containsKey(NameStr))
 				{
-					RelateControlType RelateControlObjTemp = (RelateControlType) RelateControlMap.get(NameStr);
+					RelateControlType RelateControlObjTemp = RelateControlMap.get(NameStr);
 					if(OperType != null)
 					{
 						RelateControlObjTemp.setOperType(OperType.getValue());

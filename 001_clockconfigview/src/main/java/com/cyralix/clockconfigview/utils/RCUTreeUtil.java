@@ -546,7 +546,7 @@ public class RCUTreeUtil {
 
 	public static LinkedHashSet<String> GetEnumValueSet(String name) {
 		LinkedHashSet<String> ItemList = new LinkedHashSet<String>();
-		RCUConfigControl Obj = (RCUConfigControl) RCUCondition.RCUConfigControlMap.get(name);
+		RCUConfigControl Obj = RCUCondition.RCUConfigControlMap.get(name);
 		if (Obj != null) {
 			ItemList = Obj.GetEnumValueSet();
 		}
@@ -568,7 +568,7 @@ public class RCUTreeUtil {
 	public static Component GetComponentbyName(String name) {
 		Component ObjComp = null;
 		if (RCUCondition.RCUConfigControlMap.size() > 0) {
-			RCUConfigControl Obj = (RCUConfigControl) RCUCondition.RCUConfigControlMap.get(name);
+			RCUConfigControl Obj = RCUCondition.RCUConfigControlMap.get(name);
 			if (Obj != null) {
 				ObjComp = Obj.getControlComponent();
 				return ObjComp;
@@ -576,7 +576,7 @@ public class RCUTreeUtil {
 		}
 
 		if (RCUCondition.RCUConfigControlGroupMap.size() > 0) {
-			RCUConfigControlGroup Obj = (RCUConfigControlGroup) RCUCondition.RCUConfigControlGroupMap.get(name);
+			RCUConfigControlGroup Obj = RCUCondition.RCUConfigControlGroupMap.get(name);
 			if (Obj != null) {
 				ObjComp = Obj.getControlComponent(name);
 				return ObjComp;
@@ -584,7 +584,7 @@ public class RCUTreeUtil {
 		}
 
 		if (RCUCondition.RCUClockSourceMap.size() > 0) {
-			RCUClockSource Obj = (RCUClockSource) RCUCondition.RCUClockSourceMap.get(name);
+			RCUClockSource Obj = RCUCondition.RCUClockSourceMap.get(name);
 			if (Obj != null) {
 				ObjComp = Obj.getControlComponent();
 				return ObjComp;
@@ -787,7 +787,7 @@ public class RCUTreeUtil {
 		String Key = Name;
 
 		if (RCUCondition.RCUConfigControlMap.size() > 0) {
-			RCUConfigControl Obj = (RCUConfigControl) RCUCondition.RCUConfigControlMap.get(Name);
+			RCUConfigControl Obj = RCUCondition.RCUConfigControlMap.get(Name);
 			if (Obj != null) {
 				isFind = true;
 			}
@@ -834,7 +834,7 @@ public class RCUTreeUtil {
 		}
 
 		if (isFind == false) {
-			RCUClockSource Obj = (RCUClockSource) RCUCondition.RCUClockSourceMap.get(Name);
+			RCUClockSource Obj = RCUCondition.RCUClockSourceMap.get(Name);
 			if (Obj != null) {
 				isFind = true;
 			}
@@ -871,7 +871,7 @@ public class RCUTreeUtil {
 		double TempValue = 0;
 		String ObjName = Name;
 		if (RCUCondition.RCUConfigControlMap.size() > 0) {
-			RCUConfigControl Obj = (RCUConfigControl) RCUCondition.RCUConfigControlMap.get(Name);
+			RCUConfigControl Obj = RCUCondition.RCUConfigControlMap.get(Name);
 			if (Obj != null) {
 				isFind = true;
 			}
@@ -906,7 +906,7 @@ public class RCUTreeUtil {
 						}
 					}
 				}
-				((RCUConfigControl) RCUCondition.RCUConfigControlMap.get(Name)).setControlCurrentValue(TempValue);
+				RCUCondition.RCUConfigControlMap.get(Name).setControlCurrentValue(TempValue);
 			}
 		}
 
@@ -930,7 +930,7 @@ public class RCUTreeUtil {
 		}
 
 		if (isFind == false) {
-			RCUClockSource Obj = (RCUClockSource) RCUCondition.RCUClockSourceMap.get(Name);
+			RCUClockSource Obj = RCUCondition.RCUClockSourceMap.get(Name);
 			if (Obj != null) {
 				isFind = true;
 			}
@@ -972,9 +972,9 @@ public class RCUTreeUtil {
 
 					Obj.setDisplayText(Comp.getText());
 
-					((RCUClockSource) RCUCondition.RCUClockSourceMap.get(Name)).setControlCurrentValue(TempValue);
+					RCUCondition.RCUClockSourceMap.get(Name).setControlCurrentValue(TempValue);
 
-					((RCUClockSource) RCUCondition.RCUClockSourceMap.get(Name)).setValue(Comp.getText());
+					RCUCondition.RCUClockSourceMap.get(Name).setValue(Comp.getText());
 
 				}
 			}
@@ -993,7 +993,7 @@ public class RCUTreeUtil {
 		String DstMacro = null;
 		boolean isFind = false;
 		if (RCUCondition.RCUConfigControlMap.size() > 0) {
-			RCUConfigControl Obj = (RCUConfigControl) RCUCondition.RCUConfigControlMap.get(ControlName);
+			RCUConfigControl Obj = RCUCondition.RCUConfigControlMap.get(ControlName);
 			if (Obj != null) {
 				isFind = true;
 			}
@@ -1011,7 +1011,7 @@ public class RCUTreeUtil {
 
 		if (isFind == false) {
 			if (RCUCondition.RCUConfigControlGroupMap.size() > 0) {
-				RCUConfigControlGroup Obj = (RCUConfigControlGroup) RCUCondition.RCUConfigControlGroupMap
+				RCUConfigControlGroup Obj = RCUCondition.RCUConfigControlGroupMap
 				        .get(ControlName);
 				if (Obj != null) {
 					isFind = true;
@@ -1154,7 +1154,7 @@ public class RCUTreeUtil {
 				String Value=entry.getValue();
 
 				if (RCUCondition.RCUConfigControlMap.size() > 0) {
-					RCUConfigControl Obj = (RCUConfigControl) RCUCondition.RCUConfigControlMap.get(Name);
+					RCUConfigControl Obj = RCUCondition.RCUConfigControlMap.get(Name);
 					if (Obj != null) {
 						isFind = true;
 					}
@@ -1171,7 +1171,7 @@ public class RCUTreeUtil {
 
 				if (isFind == false) {
 					if (RCUCondition.RCUConfigControlGroupMap.size() > 0) {
-						RCUConfigControlGroup Obj = (RCUConfigControlGroup) RCUCondition.RCUConfigControlGroupMap
+						RCUConfigControlGroup Obj = RCUCondition.RCUConfigControlGroupMap
 								.get(Name);
 
 						if (Obj != null) {
@@ -1189,7 +1189,7 @@ public class RCUTreeUtil {
 
 				if (isFind == false) {
 
-					RCUClockSource Obj = (RCUClockSource) RCUCondition.RCUClockSourceMap.get(Name);
+					RCUClockSource Obj = RCUCondition.RCUClockSourceMap.get(Name);
 					if (Obj != null) {
 						isFind = true;
 					}

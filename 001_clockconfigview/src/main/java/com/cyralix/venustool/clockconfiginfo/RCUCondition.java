@@ -142,10 +142,10 @@ public class RCUCondition {
 				{
 					if(entry.getValue().getControlGroup().containsKey(ControlName))
 					{
-						RCUConfigInfo_Abstract ObjGroupClass=entry.getValue();
+						RCUConfigControlGroup ObjGroupClass=entry.getValue();
 						if(null!=ObjGroupClass)
 						{
-							if(((RCUConfigControlGroup)ObjGroupClass).getControlDefault(ControlName))
+							if(ObjGroupClass.getControlDefault(ControlName))
 								return true;
 							else
 								return false;
@@ -180,7 +180,7 @@ public class RCUCondition {
 					// iteration order wins.
 					if(entry.getValue().getControlGroup().containsKey(name))
 					{
-						ObjClass = (RCUConfigInfo_Abstract)entry.getValue().getControlGroup().get(name);
+						ObjClass = entry.getValue().getControlGroup().get(name);
 					}					
 				}
 			}			

@@ -109,10 +109,10 @@ public class RCURelateUtil {
         // The file must have a Controls element under its root, otherwise this call returns null
         // and the iterator call throws.
         Element ControlsEle = rootElement.element("Controls");
-        Iterator It = ControlsEle.elementIterator();
+        Iterator<Element> It = ControlsEle.elementIterator();
         while(It.hasNext())
         {
-            Element ControlEle = (Element)It.next();
+            Element ControlEle = It.next();
             if(!ControlEle.getName().equals("Control"))
             {
                 continue;
@@ -290,7 +290,7 @@ public class RCURelateUtil {
         if(Obj.getCommonPrivilegeList().isEmpty()){
             return RetVal;
         }
-        CommonPrivilege CommonPrivilegeObj = (CommonPrivilege)(Obj.getCommonPrivilegeList()).get(0);
+        CommonPrivilege CommonPrivilegeObj = Obj.getCommonPrivilegeList().get(0);
         String PrivilegeName = CommonPrivilegeObj.getName();
         if(PrivilegeName.equalsIgnoreCase(PrivilegeName_Enable)){
             Boolean Ret = NewConflictCheck.PrivilegeCheck(CommonPrivilegeObj.getNestConditionGroupObj());
@@ -324,7 +324,7 @@ public class RCURelateUtil {
         List<ConditionInfo> ConditionInfoList = commonPrivilegeObj.getConditionInfoList();
         for(int index = 0; index < ConditionInfoList.size(); index++)
         {
-            ConditionInfo Temp = (ConditionInfo)ConditionInfoList.get(index);
+            ConditionInfo Temp = ConditionInfoList.get(index);
             // Only the first PrivilegeUser with RelateFrom "2" is used. Its ControlName is taken
             // as an enum control whose currently allowed items become the result.
             if("2".equals(Temp.getRelateFrom()))
@@ -357,7 +357,7 @@ public class RCURelateUtil {
                 {
                     return RetList;
                 }
-                NewRelationGroup RelateObj = (NewRelationGroup) PrivilegeObj.getNestConditionGroupObj();
+                NewRelationGroup RelateObj = PrivilegeObj.getNestConditionGroupObj();
                 if(NewConflictCheck.PrivilegeCheck(RelateObj)){
                     RetList.add(entry.getKey());
                 }
@@ -373,7 +373,7 @@ public class RCURelateUtil {
         Iterator<Element> PrivilegeIt = controlEle.elements("Privilege").iterator();
         while(PrivilegeIt.hasNext())
         {
-            Element PrivilegeEle = (Element)PrivilegeIt.next();
+            Element PrivilegeEle = PrivilegeIt.next();
             // Returns null instead of a partial list. Callers then store null as the privilege
             // list.
             if(PrivilegeEle == null)
@@ -421,11 +421,11 @@ public class RCURelateUtil {
         return PrivilegeObj;
     }
     private void ParseEnumValueNode(Element controlEle, RelateControlType relateControlObj) {
-        Iterator It = controlEle.elementIterator();
+        Iterator<Element> It = controlEle.elementIterator();
 
         while(It.hasNext())
         {
-            Element EnumValueEle = (Element)It.next();
+            Element EnumValueEle = It.next();
             String Text = null;
             // Every child element is processed, not only EnumValue. A child with another name is
             // stored under a null key. An EnumValue without a Text attribute throws.
@@ -464,7 +464,7 @@ public class RCURelateUtil {
         Iterator<Element> PrivilegeUserIt = relationEle.elements("PrivilegeUser").iterator();
         while(PrivilegeUserIt.hasNext())
         {
-            Element PrivilegeUserEle = (Element)PrivilegeUserIt.next();
+            Element PrivilegeUserEle = PrivilegeUserIt.next();
             if(PrivilegeUserEle == null)
                 return null;
             ConditionInfo PrivilegeUserObj = new ConditionInfo();
@@ -496,7 +496,7 @@ public class RCURelateUtil {
                     // are skipped. getStep() must not be null here.
                     if(CommonPrivilegeObj.getStep().equals(Step_BeforeLoad))
                     {
-                        NewRelationGroup RelateObj = (NewRelationGroup) CommonPrivilegeObj.getNestConditionGroupObj();
+                        NewRelationGroup RelateObj = CommonPrivilegeObj.getNestConditionGroupObj();
                         if(NewConflictCheck.PrivilegeCheck(RelateObj)){
                             UpdateControlProperty(entry.getKey(),entry.getValue().getType(),CommonPrivilegeObj);
                             break;
@@ -514,7 +514,7 @@ public class RCURelateUtil {
         {
             if(RCUCondition.getInstance().RCUConfigControlMap.size() > 0)
             {
-                RCUConfigControl ControlObj = (RCUConfigControl) RCUCondition.getInstance().RCUConfigControlMap.get(ControlName);
+                RCUConfigControl ControlObj = RCUCondition.getInstance().RCUConfigControlMap.get(ControlName);
                 if(ControlObj == null)
                     return;
                 if(CommonPrivilegeObj.getName().equalsIgnoreCase(PrivilegeName_SetMinMax))
@@ -623,7 +623,7 @@ public class RCURelateUtil {
         List<String> ParamList = new ArrayList<String>();
         for(int i = 0; i < FunctionNodeObj.getParamNodeList().size(); i++)
         {
-            ParamNodeInfo FuncPara = (ParamNodeInfo) FunctionNodeObj.getParamNodeList().get(i);
+            ParamNodeInfo FuncPara = FunctionNodeObj.getParamNodeList().get(i);
             String Param = ParamNodeWork.GetParaValue(FuncPara);
             if(Param.contains("@Ref_"))
             {
@@ -670,10 +670,10 @@ public class RCURelateUtil {
             return false;
         rootElement = document.getRootElement();
         Element ControlsEle = rootElement.element("Controls");
-        Iterator It = ControlsEle.elementIterator();
+        Iterator<Element> It = ControlsEle.elementIterator();
         while(It.hasNext())
         {
-            Element ControlEle = (Element)It.next();
+            Element ControlEle = It.next();
             if(!ControlEle.getName().equals("Control"))
             {
                 continue;
@@ -777,7 +777,7 @@ public class RCURelateUtil {
         if (Obj.getCommonPrivilegeList()==null || Obj.getCommonPrivilegeList().size() <= 0){
             return "";
         }
-        CommonPrivilege CommonPrivilegeObj = (CommonPrivilege)(Obj.getCommonPrivilegeList()).get(0);//property
+        CommonPrivilege CommonPrivilegeObj = Obj.getCommonPrivilegeList().get(0);//property
         if(CommonPrivilegeObj == null){
             return "";
         }
@@ -790,7 +790,7 @@ public class RCURelateUtil {
             // unchanged.
             boolean disable2EnableFlag = false;
             resSentences.append(Privilege2Sentences.getFIRST_STR()).append(System.lineSeparator());
-            NewRelationGroup newRelationGroup = (NewRelationGroup) CommonPrivilegeObj.getNestConditionGroupObj();
+            NewRelationGroup newRelationGroup = CommonPrivilegeObj.getNestConditionGroupObj();
             if(newRelationGroup == null){
                 return "";
             }
@@ -826,7 +826,7 @@ public class RCURelateUtil {
                 {
                     return retPrivilegeMap;
                 }
-                NewRelationGroup RelateObj = (NewRelationGroup) PrivilegeObj.getNestConditionGroupObj();
+                NewRelationGroup RelateObj = PrivilegeObj.getNestConditionGroupObj();
                 if(NewConflictCheck.PrivilegeCheck(RelateObj)){
                     String privilegeName = PrivilegeObj.getName();
                     retPrivilegeMap.put(privilegeName,entry.getKey());
@@ -843,9 +843,9 @@ public class RCURelateUtil {
     private void ParseAttributeChangeOperType(Element controlEle) {
         Attribute NameAttribute = controlEle.attribute("Name");
         String Name = NameAttribute.getValue();
-        Iterator<?> It = controlEle.elementIterator();
+        Iterator<Element> It = controlEle.elementIterator();
         while(It.hasNext()) {
-            Element element = (Element) It.next();
+            Element element = It.next();
             String ChangeAttribute = "";
             String ChangeValue = "";
             // A child with another name keeps empty attribute and value strings. If its Privilege

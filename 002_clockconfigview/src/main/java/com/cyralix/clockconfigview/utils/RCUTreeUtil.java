@@ -766,7 +766,7 @@ public class RCUTreeUtil
 	        					TempValue = entry.getValue().getControlCurrentTextValue();
 	        					if(TempValue == null)
 	        					{
-	        				    System.out.println((String)entry.getKey()+ " "+TempValue);
+	        				    System.out.println(entry.getKey()+ " "+TempValue);
 	        					}
 	        					
 	        					if(entry.getValue().getClockOutputName().equals(""))
