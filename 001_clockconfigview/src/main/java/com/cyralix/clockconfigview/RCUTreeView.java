@@ -192,8 +192,7 @@ public class RCUTreeView {
 					int PositionY = entry.getValue().getPositionY();
 					String Location = entry.getValue().getLocation();
 					if(Type.toUpperCase().equals("COMBO")){
-						LinkedHashSet<String> ItemList = new LinkedHashSet<String>();
-						ItemList = RCUTreeUtil.GetEnumValueSet(entry.getValue().getName());
+						LinkedHashSet<String> ItemList = RCUTreeUtil.GetEnumValueSet(entry.getValue().getName());
 						String[] Options= ItemList.toArray(new String[ItemList.size()]);
 
 						String TipText_NA = entry.getValue().getTipText_NA();
@@ -381,10 +380,8 @@ public class RCUTreeView {
 	private static void AddComponent(String Name,JComponent component,int PositionX,int PositionY,String Location,String TipText,String TipText_NA){
 		ImagePanel.add(component);
 		
-		String re_TipText = null; 
-		String re_TipText_NA = null; 
-		re_TipText = splitString("TipText",TipText); 
-		re_TipText_NA = splitString("TipText_NA",TipText_NA); 
+		String re_TipText = splitString("TipText",TipText); 
+		String re_TipText_NA = splitString("TipText_NA",TipText_NA); 
 		int ObjPositionX = PositionX;  
 		
 		// control width scales with the zoom factor and the image width relative to a 1191px reference
@@ -529,7 +526,6 @@ public class RCUTreeView {
 		Image image = icon.getImage(); 
 		int width = button.getWidth(); 
 		int height = button.getHeight(); 
-		image = icon.getImage(); 
 		image = image.getScaledInstance(width, height, 
 				Image.SCALE_DEFAULT); 
 		icon.setImage(image); 

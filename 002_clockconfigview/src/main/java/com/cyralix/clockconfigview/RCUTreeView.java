@@ -180,7 +180,6 @@ public class RCUTreeView {
 		// Overall materials for tab window
 		final JPanel clockPanel = new JPanel(false); // 1. Clock background panel
 		clockPanel.setBackground(Color.white);
-		RCUCondition.getInstance().RCUConfigControlMap.size();// Clocktree data
 		if (RCUCondition.getInstance().RCUConfigImageList.size() > 0) {// Check if file data exists
 			// Set image default size
 			re_size = rcuTreeUtil.RCUImageInitialSize;
@@ -348,8 +347,7 @@ public class RCUTreeView {
 					String Location = parmvalue.getLocation();
 
 					if (Type.toUpperCase().equals("COMBO")) {
-						LinkedHashSet<String> ItemList = new LinkedHashSet<String>();
-						ItemList = rcuTreeUtil.GetEnumValueSet(parmvalue.getName());// Get item list
+						LinkedHashSet<String> ItemList = rcuTreeUtil.GetEnumValueSet(parmvalue.getName());// Get item list
 						String[] Options = ItemList.toArray(new String[ItemList.size()]);// Set item list array
 						String TipText_NA = parmvalue.getTipText_NA();
 						String TipText = parmvalue.getTipText();
@@ -1178,7 +1176,6 @@ public class RCUTreeView {
 		Image image = icon.getImage();
 		int width = button.getWidth();
 		int height = button.getHeight();
-		image = icon.getImage();
 		Image temp = image.getScaledInstance(width, height, Image.SCALE_DEFAULT);
 		icon.setImage(temp);
 		button.setIcon(icon); // Set button image to icon

@@ -105,7 +105,6 @@ public class RCURelateUtil {
 		        if (OperType != null){
 		        	RelateControlObj.setOperType(OperType.getValue());
 		        }
-		        ControlEle.element("EnumValue");
 		        
 		        // 1.1.2 Analyze [EnumValue]Node
 		        if ( ControlEle.element("EnumValue") != null) 
@@ -310,8 +309,7 @@ public class RCURelateUtil {
 		{
 			Element PrivilegeEle = PrivilegeIt.next();
 			if(PrivilegeEle == null) return null;
-			CommonPrivilege PrivilegeObj = new CommonPrivilege();
-			PrivilegeObj = ParsePrivilegeNode(PrivilegeEle);
+			CommonPrivilege PrivilegeObj = ParsePrivilegeNode(PrivilegeEle);
 			PrivilegeObjList.add(PrivilegeObj);
 		}
 		
@@ -378,12 +376,10 @@ public class RCURelateUtil {
 				Attribute TextAttribute = EnumValueEle.attribute("Text");
 				Text = TextAttribute.getValue();		
 			}
-			CommonPrivilege CommonPrivilegeObj = new CommonPrivilege();
-			
 			// An EnumValue without a Privilege child gets no entry; the others are still read.
 			if(EnumValueEle.element("Privilege") == null) continue;
 			// Only the first Privilege child of each EnumValue is used.
-			CommonPrivilegeObj = ParsePrivilegeNode(EnumValueEle.element("Privilege"));	
+			CommonPrivilege CommonPrivilegeObj = ParsePrivilegeNode(EnumValueEle.element("Privilege"));	
 			relateControlObj.insertEnumValueMap(Text, CommonPrivilegeObj);
 		}
 	}
@@ -552,7 +548,6 @@ public class RCURelateUtil {
 			{
 				ParamNodeInfo paraObj = paramNodeList.get(i);
 				String Param = ParamNodeWork.GetParaValue(paraObj);					
-				if(Param.contains("@Ref_")) ;
 				// Parameters are substituted by position into [p0], [p1] and so on. For example,
 				// "[p0]*2" with parameter "8" becomes "8*2", which evaluates to 16.0.
 				String replaceStr = "[p" + String.valueOf(i) +"]";
@@ -595,7 +590,6 @@ public class RCURelateUtil {
 		{
 			ParamNodeInfo FuncPara = FunctionNodeObj.getParamNodeList().get(i);
 			String Param = ParamNodeWork.GetParaValue(FuncPara);
-			if(Param.contains("@Ref_")) ;
 			
 			// judge invalidvalue
 			if(Param.equals("%InvalidValue%"))
@@ -660,7 +654,6 @@ public class RCURelateUtil {
 		        if (OperType != null){
 		        	RelateControlObj.setOperType(OperType.getValue());
 		        }
-		        ControlEle.element("EnumValue");
 		        
 		        // 1.1.2 Analyze [EnumValue]Node
 		        if ( ControlEle.element("EnumValue") != null) 

@@ -378,8 +378,7 @@ public class RCURelateUtil {
             // list.
             if(PrivilegeEle == null)
                 return null;
-            CommonPrivilege PrivilegeObj = new CommonPrivilege();
-            PrivilegeObj = ParsePrivilegeNode(PrivilegeEle);
+            CommonPrivilege PrivilegeObj = ParsePrivilegeNode(PrivilegeEle);
             PrivilegeObjList.add(PrivilegeObj);
         }
         return PrivilegeObjList;
@@ -434,11 +433,10 @@ public class RCURelateUtil {
                 Attribute TextAttribute = EnumValueEle.attribute("Text");
                 Text = TextAttribute.getValue();
             }
-            CommonPrivilege CommonPrivilegeObj = new CommonPrivilege();
             // A child without a Privilege gets no entry; the others are still read.
             if ((EnumValueEle.element("Privilege")) == null)
                 continue;
-            CommonPrivilegeObj = ParsePrivilegeNode(EnumValueEle.element("Privilege"));
+            CommonPrivilege CommonPrivilegeObj = ParsePrivilegeNode(EnumValueEle.element("Privilege"));
             relateControlObj.insertEnumValueMap(Text,CommonPrivilegeObj);
         }
 
@@ -857,11 +855,10 @@ public class RCURelateUtil {
                 Attribute ChangeValueAttribute = element.attribute("ChangeValue");
                 ChangeValue = ChangeValueAttribute.getValue();
             }
-            CommonPrivilege CommonPrivilegeObj = new CommonPrivilege();
             // The condition is evaluated once, at load time. AttributeChangeMap holds the changes
             // whose conditions held when the file was read, and they are not rechecked later.
             if ((element.element("Privilege")) != null){
-                CommonPrivilegeObj = ParsePrivilegeNode(element.element("Privilege"));
+                CommonPrivilege CommonPrivilegeObj = ParsePrivilegeNode(element.element("Privilege"));
                 Boolean Ret = NewConflictCheck.PrivilegeCheck(CommonPrivilegeObj.getNestConditionGroupObj());
                 if(Ret){
                     Map<String, Object> attributeChangeMap = AttributeChangeMap.computeIfAbsent(Name, k -> new HashMap<>());

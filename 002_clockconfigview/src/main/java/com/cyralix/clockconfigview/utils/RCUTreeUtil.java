@@ -1487,8 +1487,7 @@ public class RCUTreeUtil
 		{
 			for(Map.Entry <String, RCUConfigControlGroup> entry : this.TempRCUConfigControlGroupMap.entrySet())
 		    {
-					String ControlName = null;
-					ControlName = entry.getValue().getControlGroupDefault();
+					String ControlName = entry.getValue().getControlGroupDefault();
 					RCUUserConfigInfoMap.put(entry.getKey(), ControlName);  // Set RadioControl Value
 		     }
 		}
