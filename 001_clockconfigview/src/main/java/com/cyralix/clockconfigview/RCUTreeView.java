@@ -509,14 +509,14 @@ public class RCUTreeView {
 	}
 	
 	/**
-	 * Adds one zoom button. Width is the button's index, giving start positions 0, 55 and 110 for
-	 * a 50 px border.
+	 * Adds one zoom button. Index is the button's place in the row, giving start positions 0, 55
+	 * and 110 for a 50 px border.
 	 */
-	private static void AddOperButton(JPanel OperPanel,String PicturePath,int OperType,int Width,int Height,int Border){
+	private static void AddOperButton(JPanel OperPanel,String PicturePath,int OperType,int Index,int Height,int Border){
 		String Path = GeneralPathUtil.ResourcePath;
 		JButton button = new JButton();
 		
-		int startX = Border*Width+(Border/10)*Width;
+		int startX = Border*Index+(Border/10)*Index;
 		// The bounds give the 50x50 size that is read back below to scale the icon. The FlowLayout
 		// then positions the button itself.
 		button.setBounds(startX, 0,Border, Border);

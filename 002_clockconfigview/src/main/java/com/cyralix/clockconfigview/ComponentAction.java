@@ -14,8 +14,8 @@ class ComponentAction implements ActionListener {
 
     private RCUTreeView rcuTreeView;
 
-    public ComponentAction(RCUTreeView rcuTreeNode) {
-        rcuTreeView = rcuTreeNode;
+    public ComponentAction(RCUTreeView rcuTreeView) {
+        this.rcuTreeView = rcuTreeView;
     }
 
     public void actionPerformed(ActionEvent e) {

@@ -335,10 +335,10 @@ public class RCUTreeView {
 		}
 		// Config controls
 		if (RCUCondition.getInstance().RCUConfigControlMap.size() > 0) {
-			Iterator<Entry<String, RCUConfigControl>> iter_clock_name = RCUCondition.getInstance().RCUConfigControlMap
+			Iterator<Entry<String, RCUConfigControl>> iter_control_name = RCUCondition.getInstance().RCUConfigControlMap
 			.entrySet().iterator();
-			while (iter_clock_name.hasNext()) {
-				Entry<String, RCUConfigControl> parmEntry = iter_clock_name.next();
+			while (iter_control_name.hasNext()) {
+				Entry<String, RCUConfigControl> parmEntry = iter_control_name.next();
 				RCUConfigControl parmvalue = parmEntry.getValue();
 				if (parmvalue != null) {
 					String Type = parmvalue.getType();
@@ -1159,16 +1159,16 @@ public class RCUTreeView {
 	 * @param OperPanel   Target panel
 	 * @param PicturePath PicturePath
 	 * @param OperType    Magnify, Common, Shrink
-	 * @param Width       Button index, used for the start position
+	 * @param Index       Button index, used for the start position
 	 * @param Height      Unused
 	 * @param Border      Grid
 	 */
-	private void AddOperButton(JPanel OperPanel, String PicturePath, final int OperType, int Width, int Height,
+	private void AddOperButton(JPanel OperPanel, String PicturePath, final int OperType, int Index, int Height,
 			int Border) {
 		String Path = GeneralPathUtil.ResourcePath;
 
 		final JButton button = new JButton();
-		int startX = Border * Width + Border / 10 * Width;
+		int startX = Border * Index + Border / 10 * Index;
 		button.setBounds(startX, 0, Border, Border);
 		button.setBackground(Color.white);
 		ImageIcon icon = new ImageIcon(Path + "icons" + File.separator + "PackageOper" + File.separator + PicturePath);
@@ -1253,10 +1253,10 @@ public class RCUTreeView {
 			}
 		}
 		if (RCUCondition.getInstance().RCUConfigControlMap.size() > 0) {
-			Iterator<Entry<String, RCUConfigControl>> iter_clock_name = RCUCondition.getInstance().RCUConfigControlMap
+			Iterator<Entry<String, RCUConfigControl>> iter_control_name = RCUCondition.getInstance().RCUConfigControlMap
 			.entrySet().iterator();
-			while (iter_clock_name.hasNext()) {
-				Entry<String, RCUConfigControl> parmEntry = iter_clock_name.next();
+			while (iter_control_name.hasNext()) {
+				Entry<String, RCUConfigControl> parmEntry = iter_control_name.next();
 				RCUConfigControl parmvalue = parmEntry.getValue();
 				if (parmvalue != null) {
 					searchOptions.add(parmEntry.getKey());

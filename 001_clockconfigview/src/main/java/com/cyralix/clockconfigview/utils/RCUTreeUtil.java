@@ -720,12 +720,12 @@ public class RCUTreeUtil {
 
 							} else {
 								// control with several clock inputs: its value comes from its update function
-								JTextField Comp1 = (JTextField) entry.getValue().getControlComponent();
-								if (Comp1 != null) {
+								JTextField Comp = (JTextField) entry.getValue().getControlComponent();
+								if (Comp != null) {
 									if (!InitControlsValueDisplay_HasFunc(entry.getKey())) {
 										return false;
 									}
-									String TempValue = Comp1.getText();
+									String TempValue = Comp.getText();
 									if (entry.getValue().getClockOutputName().equals("")) {
 										continue;
 									}
@@ -1020,13 +1020,13 @@ public class RCUTreeUtil {
 				if (isFind) {
 
 					DstMacro = Obj.getCurrentControlMacro();
-					String rex0 = "@(.*?)@";
-					Pattern pattern0 = Pattern.compile(rex0);
+					String rex = "@(.*?)@";
+					Pattern pattern = Pattern.compile(rex);
 
-					Matcher matcher0 = pattern0.matcher(DstMacro);
+					Matcher matcher = pattern.matcher(DstMacro);
 
-					while (matcher0.find()) {
-						String Var = matcher0.group();
+					while (matcher.find()) {
+						String Var = matcher.group();
 						Var = Var.substring(1, Var.length() - 1);
 						DstMacro = GetControlMacrofromClockTree(Var);
 
@@ -1277,11 +1277,11 @@ public class RCUTreeUtil {
 							return false;
 						} else {
 							String Type = entry.getValue().getType();
-							JTextField controlComponent0 = null;
+							JTextField controlComponent = null;
 							String displayText;
 							if (Type.toUpperCase().equals("EDIT")) {
-								controlComponent0 = (JTextField) entry.getValue().getControlComponent();
-								if (controlComponent0 != null) {
+								controlComponent = (JTextField) entry.getValue().getControlComponent();
+								if (controlComponent != null) {
 									double valueDouble = Double.valueOf(resultString);
 										
 										double ControlCurrentValue = entry.getValue().getControlCurrentValue();
@@ -1290,10 +1290,10 @@ public class RCUTreeUtil {
 										boolean ret = entry.getValue().setControlCurrentValue(valueDouble);
 
 										if (ret) {
-											controlComponent0.setText(displayText);
+											controlComponent.setText(displayText);
 
 										} else {
-											controlComponent0.setText(String.valueOf(ControlCurrentValue));
+											controlComponent.setText(String.valueOf(ControlCurrentValue));
 										}
 										return ret;
 									

@@ -287,10 +287,10 @@ public class RCUConfigControl extends RCUConfigInfo_Abstract implements Serializ
 	    return enumValue;
 	}
 	
-	public String GetCurrentEnumValue(String diplayText) {	    
+	public String GetCurrentEnumValue(String displayText) {	    
 		String enumValue = null;
 	    if (EnumValuesMap.size() > 0) {
-	        EnumValue EnumValueEntry = EnumValuesMap.get(diplayText);
+	        EnumValue EnumValueEntry = EnumValuesMap.get(displayText);
 	        if(null!=EnumValueEntry)
 	        {
 	        	enumValue = EnumValueEntry.getValue();

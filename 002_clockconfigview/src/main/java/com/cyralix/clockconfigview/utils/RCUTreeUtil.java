@@ -740,13 +740,13 @@ public class RCUTreeUtil
     			    		String TempValue ;
 	        				if(!this.isOnlyInitBeforeUI()) 
 	        				{
-	        					JTextField Comp1 = (JTextField) entry.getValue().getControlComponent();
-	        					if(Comp1 != null)
+	        					JTextField Comp = (JTextField) entry.getValue().getControlComponent();
+	        					if(Comp != null)
 	        					{
 	        						if(!this.InitControlsValueDisplay_HasFunc(entry.getKey()))
 	        						   return false;
 	
-	        						TempValue = Comp1.getText();
+	        						TempValue = Comp.getText();
 	        						if(entry.getValue().getClockOutputName().equals(""))
 	        	    				{
 	        	    				   continue;
@@ -1359,11 +1359,11 @@ public class RCUTreeUtil
 			 DstMacro = Obj.getCurrentControlMacro();
 			  
 			  // a macro of the form @Name@ is resolved from the named control
-			  String rex0 = "@(.*?)@";
-			  Pattern pattern0 = Pattern.compile(rex0);
-		      Matcher matcher0 = pattern0.matcher(DstMacro);
-		      while (matcher0.find()){
-			   String Var = matcher0.group();
+			  String rex = "@(.*?)@";
+			  Pattern pattern = Pattern.compile(rex);
+		      Matcher matcher = pattern.matcher(DstMacro);
+		      while (matcher.find()){
+			   String Var = matcher.group();
 			   Var = Var.substring(1, Var.length()-1);
 			   
 			   DstMacro = GetControlMacrofromClockTree(Var);
@@ -1831,8 +1831,8 @@ public class RCUTreeUtil
 					case "MinValue":
 						if(TempObj instanceof RCUConfigControl)
 						{
-							RCUConfigControl TempObj1 = (RCUConfigControl) TempObj;
-							TempObj1.setMinValue((String) value);
+							RCUConfigControl ControlObj = (RCUConfigControl) TempObj;
+							ControlObj.setMinValue((String) value);
 						}
 						else if(TempObj instanceof RCUConfigControlGroup)
 						{
@@ -1840,15 +1840,15 @@ public class RCUTreeUtil
 						}
 						else if(TempObj instanceof RCUClockSource)
 						{
-							RCUClockSource TempObj1 = (RCUClockSource) TempObj;
-							TempObj1.setMinValue((String) value);
+							RCUClockSource ClockSourceObj = (RCUClockSource) TempObj;
+							ClockSourceObj.setMinValue((String) value);
 						}
 						break;
 					case "MaxValue":
 						if(TempObj instanceof RCUConfigControl)
 						{
-							RCUConfigControl TempObj1 = (RCUConfigControl) TempObj;
-							TempObj1.setMaxValue((String) value);
+							RCUConfigControl ControlObj = (RCUConfigControl) TempObj;
+							ControlObj.setMaxValue((String) value);
 						}
 						else if(TempObj instanceof RCUConfigControlGroup)
 						{
@@ -1856,15 +1856,15 @@ public class RCUTreeUtil
 						}
 						else if(TempObj instanceof RCUClockSource)
 						{
-							RCUClockSource TempObj1 = (RCUClockSource) TempObj;
-							TempObj1.setMaxValue((String) value);
+							RCUClockSource ClockSourceObj = (RCUClockSource) TempObj;
+							ClockSourceObj.setMaxValue((String) value);
 						}
 						break;
 					case "ReadOnly":
 						if(TempObj instanceof RCUConfigControl)
 						{
-							RCUConfigControl TempObj1 = (RCUConfigControl) TempObj;
-							TempObj1.setReadOnly((String) value);
+							RCUConfigControl ControlObj = (RCUConfigControl) TempObj;
+							ControlObj.setReadOnly((String) value);
 						}
 						else if(TempObj instanceof RCUConfigControlGroup)
 						{
@@ -1872,8 +1872,8 @@ public class RCUTreeUtil
 						}
 						else if(TempObj instanceof RCUClockSource)
 						{
-							RCUClockSource TempObj1 = (RCUClockSource) TempObj;
-							TempObj1.setReadOnly((String) value);
+							RCUClockSource ClockSourceObj = (RCUClockSource) TempObj;
+							ClockSourceObj.setReadOnly((String) value);
 						}
 						break;
 				}
