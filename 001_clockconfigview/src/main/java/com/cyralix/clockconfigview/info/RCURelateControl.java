@@ -1,7 +1,7 @@
 package com.cyralix.clockconfigview.info;
 
 /**
- * The shown class only holds the Type field, with no accessors.
+ * Holds only the Type field, with no accessors.
  */
 public class RCURelateControl {
 //关联控件类型 配置类型有：Array、Matrix、vector
